@@ -1,0 +1,18 @@
+/*
+ * Stand-in for xUtils 2's HttpException: the HTTP status, or 0 when no answer came.
+ */
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+	private final int exceptionCode;
+
+	public HttpException(int exceptionCode, String message) {
+		super(message);
+		this.exceptionCode = exceptionCode;
+	}
+
+	public int getExceptionCode() {
+		return exceptionCode;
+	}
+}
