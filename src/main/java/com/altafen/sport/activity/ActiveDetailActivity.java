@@ -30,6 +30,7 @@ import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
 import com.altafen.sport.widget.LoadDialog;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -160,7 +161,7 @@ public class ActiveDetailActivity extends SupportActivity implements View.OnClic
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("dataId", activeId);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/house/isHouse.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.IS_FAVORITE_URL, params,
 				new RequestCallBack<String>() {
 
 			@Override
@@ -210,7 +211,7 @@ public class ActiveDetailActivity extends SupportActivity implements View.OnClic
 		params.addBodyParameter("ActivityId", activeId);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://sport-api.example/sportcmbs/activity/getActivityDetail.htm", params,
+				Url.ACTIVE_DETAIL_URL, params,
 				new RequestCallBack<String>() {
 
 			@Override
@@ -372,7 +373,7 @@ public class ActiveDetailActivity extends SupportActivity implements View.OnClic
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("dataId", activeId);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/house/addToHouse.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.ADD_FAVORITE_URL, params,
 				new RequestCallBack<String>() {
 
 			@Override

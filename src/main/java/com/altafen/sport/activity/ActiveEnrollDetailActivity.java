@@ -23,6 +23,7 @@ import com.altafen.sport.adapter.MyEnrollDetailAdapter;
 import com.altafen.sport.bean.EnrollDetailBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class ActiveEnrollDetailActivity extends SupportActivity implements View.
 		rp.addBodyParameter("pagesize", pagesize);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://sport-api.example/sportcmbs/activity/getActivitySignDetail.htm", rp,
+				Url.GET_ACTIVE_SIGNED_URL, rp,
 				new RequestCallBack<String>() {
 
 			@Override

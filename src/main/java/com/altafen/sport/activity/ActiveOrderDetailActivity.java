@@ -23,6 +23,7 @@ import com.altafen.sport.bean.ActiveOrderDetailBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 /**
  * 订单详情页面
@@ -98,7 +99,7 @@ public class ActiveOrderDetailActivity extends SupportActivity implements View.O
 		RequestParams params = new RequestParams();
 		//订单id
 		params.addBodyParameter("orderId", orderId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/order/getOrderDetail.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.ORDER_DETAIL_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

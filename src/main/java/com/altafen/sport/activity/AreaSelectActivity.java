@@ -23,6 +23,7 @@ import com.altafen.sport.adapter.MyAreaSelectAdapter;
 import com.altafen.sport.bean.AreaBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class AreaSelectActivity extends SupportActivity implements View.OnClickL
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("zoneName", cityName);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/zone/getZoneCodeByName.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_ZONE_CODE_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

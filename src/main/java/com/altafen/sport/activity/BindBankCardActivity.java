@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.altafen.sport.R;
 import com.altafen.sport.alipay.H5PayDemoActivity;
 import com.altafen.sport.utils.SharedPreferencesUtil;
+import com.altafen.sport.constant.Url;
 
 /**
  * 绑定银行卡页面
@@ -73,7 +74,7 @@ public class BindBankCardActivity extends SupportActivity implements View.OnClic
 			}else if(card_no.equals("")){
 				Toast.makeText(getApplicationContext(), "请输入银行卡号", Toast.LENGTH_SHORT).show();
 			}else{
-				String urlStr = "http://api.example/add/pay/xyPay.htm?trac_no=TN20170218105320"+
+				String urlStr = Url.BINDING_BANK_URL + "?trac_no=TN20170218105320"+
 						"&acct_type="+acct_type+"&card_no="+Uri.encode(card_no)+"&user_name="+Uri.encode(user_name)+"&member_id="+member_id+
 						"&redirect_type="+redirect_type;
 				

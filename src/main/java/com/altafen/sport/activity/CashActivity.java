@@ -30,6 +30,7 @@ import com.altafen.sport.bean.AlipayBean;
 import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.Map;
 
@@ -123,7 +124,7 @@ public class CashActivity extends SupportActivity implements View.OnClickListene
 					RequestParams params = new RequestParams();
 					//订单id
 					params.addBodyParameter("orderId", orderId);
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/order/preventRepetitive.htm", params, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, Url.PREVENT_REPETITIVE_URL, params, new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
@@ -168,7 +169,7 @@ public class CashActivity extends SupportActivity implements View.OnClickListene
 		RequestParams params = new RequestParams();
 		//订单ID
 		params.addBodyParameter("orderId", orderId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/alipay/alipayMoneyApp.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.ALIPAY_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -33,6 +33,7 @@ import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
 import com.altafen.sport.widget.LoadDialog;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -140,7 +141,7 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 		params.addBodyParameter("coachId", coachId);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://sport.example/sportcmbs/coach/getCourseListByMemId.htm",
+				Url.COURSE_LIST_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -190,7 +191,7 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 		params.addBodyParameter("dataId", coachId);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://sport.example/sportcmbs/house/isHouse.htm", params,
+				Url.IS_FAVORITE_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -273,7 +274,7 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 		params.addBodyParameter("coachId", coachId);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://sport.example/sportcmbs/coach/getCoachDetailInfo.htm", params,
+				Url.COACH_DETAIL_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -403,7 +404,7 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("dataId", coachId);
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://sport.example/sportcmbs/house/addToHouse.htm", params,
+				Url.ADD_FAVORITE_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

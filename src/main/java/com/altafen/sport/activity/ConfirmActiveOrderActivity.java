@@ -26,6 +26,7 @@ import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.MobileUtils;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 /**
  * 报名参加活动页面
@@ -157,7 +158,7 @@ public class ConfirmActiveOrderActivity extends SupportActivity implements
 		params.addBodyParameter("goodsId", activeId);
 		params.addBodyParameter("orderAmount", activePrice);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://sport.example/sportcmbs/activity/createActiveOrder.htm",
+				Url.CREATE_ACTIVE_ORDER_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -26,6 +26,7 @@ import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.MobileUtils;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 /**
  * 确认教练订单页面
@@ -185,7 +186,7 @@ public class ConfirmCoachOrderActivity extends SupportActivity implements View.O
 		params.addBodyParameter("telephone", telephone);
 		params.addBodyParameter("goodsId", courseId);
 		params.addBodyParameter("orderAmount", orderPrice);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://sports.example/sportcmbs/coach/createCoachOrder.htm", params,new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.CREATE_COURSE_ORDER_URL, params,new RequestCallBack<String>(){
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -22,6 +22,7 @@ import com.altafen.sport.R;
 import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 /**
  * 确认消费页面
@@ -78,7 +79,7 @@ public class ConfirmConsumptionActivity extends SupportActivity implements View.
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("orderId", orderId);
 		params.addBodyParameter("code", contentStr);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://sports.example/sportcmbs/order/confirmOrder.htm", params,new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.CONFIRM_ORDER_URL, params,new RequestCallBack<String>(){
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

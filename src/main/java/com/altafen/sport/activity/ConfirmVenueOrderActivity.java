@@ -27,6 +27,7 @@ import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.MobileUtils;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.widget.LoadDialog;
+import com.altafen.sport.constant.Url;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,7 +225,7 @@ public class ConfirmVenueOrderActivity extends SupportActivity implements
 		params.addBodyParameter("selectDate", selectDate);
 		params.addBodyParameter("contact", contact);
 		params.addBodyParameter("telephone", telephone);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://sports.example/sportcmbs/order/createVenueOrder.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.CREATE_VENUE_ORDER_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

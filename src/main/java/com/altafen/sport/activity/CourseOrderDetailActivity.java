@@ -23,6 +23,7 @@ import com.altafen.sport.bean.CourseOrderDetailBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 /**
  * Shows one course order, loaded by the ORDER_ID intent extra; the goods row opens the detail page
@@ -98,7 +99,7 @@ public class CourseOrderDetailActivity extends SupportActivity implements View.O
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("orderId",orderId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/sportcmbs/order/getOrderDetail.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.ORDER_DETAIL_URL, params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException exception, String msg) {

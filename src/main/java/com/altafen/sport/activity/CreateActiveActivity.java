@@ -43,6 +43,7 @@ import com.altafen.sport.utils.MobileUtils;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.StreamUtils;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.io.File;
 import java.util.Calendar;
@@ -329,7 +330,7 @@ public class CreateActiveActivity extends SupportActivity implements OnClickList
 		params.addBodyParameter("enrollDate", stopDate + " " + stopTime);// 截止报名时间
 		params.addBodyParameter("activityCount", personNum);
 		params.addBodyParameter("shopFile", file);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://sports.example/sportcmbs/activity/addActivity.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.CREATE_ACTIVE_URL, params,
 				new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

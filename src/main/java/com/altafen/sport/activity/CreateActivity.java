@@ -28,6 +28,7 @@ import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -134,7 +135,7 @@ public class CreateActivity extends SupportActivity implements View.OnClickListe
 		params.addBodyParameter("page", page+"");
 		params.addBodyParameter("pageSize", pageSize);
 		params.addBodyParameter("kind", kind);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/recommend/getRecommendList.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_RECOMMEND_URL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
@@ -207,7 +208,7 @@ public class CreateActivity extends SupportActivity implements View.OnClickListe
 		params.addBodyParameter("kind", kind);
 		params.addBodyParameter("remark", "");
 		params.addBodyParameter("memberId", memberId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/recommend/addRecommend.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.ADD_RECOMMEND_URL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String msg) {

@@ -23,6 +23,7 @@ import com.altafen.sport.R;
 import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 public class EvaluateActivity extends SupportActivity implements View.OnClickListener {
 
@@ -99,7 +100,7 @@ public class EvaluateActivity extends SupportActivity implements View.OnClickLis
         params.addBodyParameter("dataId", dataId);
         params.addBodyParameter("orderId", orderId);
         params.addBodyParameter("kind", kind);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/order/remark.htm", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.EVALUATE_URL, params,
                 new RequestCallBack<String>() {
 
                     @Override

@@ -23,6 +23,7 @@ import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.MobileUtils;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 public class LoginActivity extends SupportActivity implements View.OnClickListener {
 
@@ -100,7 +101,7 @@ public class LoginActivity extends SupportActivity implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.addBodyParameter("account", account);
         params.addBodyParameter("password", password);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/member/login.htm", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.LOGIN_URL, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException exception, String msg) {

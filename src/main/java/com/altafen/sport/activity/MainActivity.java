@@ -35,6 +35,7 @@ import com.altafen.sport.fragment.BookingVenueFragment;
 import com.altafen.sport.fragment.HomeFragment;
 import com.altafen.sport.fragment.MyFragment;
 import com.altafen.sport.utils.SharedPreferencesUtil;
+import com.altafen.sport.constant.Url;
 
 import java.io.File;
 import java.util.Arrays;
@@ -93,7 +94,7 @@ public class MainActivity extends FragmentActivity {
 	private void checkUpdate() {
 		System.out.println("SplashActivity.checkUpdate()");
 		HttpUtils httpUtils = new HttpUtils();
-		String url = "http://updates.example/checkupdate/sport.html";
+		String url = Url.UPDATE_URL;
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override

@@ -21,6 +21,7 @@ import com.altafen.sport.R;
 import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 public class ModifyPasswordActivity extends SupportActivity implements View.OnClickListener {
 
@@ -90,7 +91,7 @@ public class ModifyPasswordActivity extends SupportActivity implements View.OnCl
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("oldPass", old_password);
 		params.addBodyParameter("password", new_password);
-		httpUntils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/member/updatePassword.htm", params, new RequestCallBack<String>() {
+		httpUntils.send(HttpRequest.HttpMethod.POST, Url.MODIFY_PASSWORD_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -25,6 +25,7 @@ import com.altafen.sport.adapter.MyActiveAdapter;
 import com.altafen.sport.bean.MyActiveBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class MyActiveActivity extends SupportActivity implements View.OnClickLis
 		params.addBodyParameter("memberId", memberId);
 		params.addBodyParameter("page", page + "");
 		params.addBodyParameter("pagesize", pagesize);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/activity/getPublishActivity.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_PUBLISH_ACTIVE_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.printMsg("请求发布活动列表错误码" + error.getExceptionCode());

@@ -37,6 +37,7 @@ import com.altafen.sport.bean.HotVenusBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -169,7 +170,7 @@ public class MyFavoriteActivity extends SupportActivity implements View.OnClickL
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("page",page+"");
 		params.addBodyParameter("pageSize", pageSize);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/house/getHouseList.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_FAVORITE_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {

@@ -40,6 +40,7 @@ import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.StreamUtils;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.widget.LoadDialog;
+import com.altafen.sport.constant.Url;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -128,7 +129,7 @@ public class MySetActivity extends SupportActivity implements OnClickListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://sport-server.example/sportcmbs/member/showMemberInfo.htm",
+				Url.SHOW_USER_INFO_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -566,7 +567,7 @@ public class MySetActivity extends SupportActivity implements OnClickListener {
 		params.addBodyParameter("zoneId", area);
 		
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://sport-server.example/sportcmbs/member/updateMemberInfo.htm",
+				Url.UPDATE_USER_INFO_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override

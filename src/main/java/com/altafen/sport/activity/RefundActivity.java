@@ -23,6 +23,7 @@ import com.altafen.sport.R;
 import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 /**
  * 申请退款界面
@@ -79,7 +80,7 @@ public class RefundActivity extends SupportActivity implements OnClickListener{
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("orderId", orderId);
 		params.addBodyParameter("reason", refundReason);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/order/refundMoney.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.APPLY_REFUND_URL, params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -28,6 +28,7 @@ import com.altafen.sport.utils.XUtilsHelper;
 import com.altafen.sport.widget.CountDownButtonHelper;
 import com.altafen.sport.widget.CountDownButtonHelper.OnFinishListener;
 import com.altafen.sport.widget.LoadDialog;
+import com.altafen.sport.constant.Url;
 
 /**
  * 注册界面
@@ -140,7 +141,7 @@ public class RegisterActivity extends SupportActivity implements OnClickListener
         HttpUtils httpUtils = XUtilsHelper.getInstence(this);
         RequestParams params = new RequestParams();
         params.addBodyParameter("telPhone", account);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/shortMessage/shortMessage.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_MESSAGE_CODE_URL, params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -177,7 +178,7 @@ public class RegisterActivity extends SupportActivity implements OnClickListener
         params.addBodyParameter("account", account);
         params.addBodyParameter("password", password);
         params.addBodyParameter("validationCode", verifyCode);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/member/register.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.REGISTER_URL, params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {

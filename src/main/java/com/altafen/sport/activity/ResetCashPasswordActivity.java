@@ -21,6 +21,7 @@ import com.altafen.sport.R;
 import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 /**
  * 设置提现密码界面
@@ -99,7 +100,7 @@ public class ResetCashPasswordActivity extends SupportActivity implements OnClic
         params.addBodyParameter("password", loginPasswordStr);
         params.addBodyParameter("payPassword", cashPasswordStr);
         params.addBodyParameter("checkPassword", surePasswordStr);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/member/setPayPassword.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.SET_PAY_PWD_URL, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

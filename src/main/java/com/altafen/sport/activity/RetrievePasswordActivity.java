@@ -23,6 +23,7 @@ import com.altafen.sport.utils.MobileUtils;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
 import com.altafen.sport.widget.CountDownButtonHelper;
+import com.altafen.sport.constant.Url;
 
 /**
  * 找回密码
@@ -125,7 +126,7 @@ public class RetrievePasswordActivity extends SupportActivity implements View.On
         HttpUtils httpUtils = XUtilsHelper.getInstence(this);
         RequestParams params = new RequestParams();
         params.addBodyParameter("telPhone", account);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/shortMessage/shortMessage.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_MESSAGE_CODE_URL, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 ToastUtils.showToastInThread(RetrievePasswordActivity.this, "网络连接异常");
@@ -161,7 +162,7 @@ public class RetrievePasswordActivity extends SupportActivity implements View.On
         params.addBodyParameter("account", account);
         params.addBodyParameter("password", password);
         params.addBodyParameter("validationCode", verifyCode);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/member/forgetPassword.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.FORGET_PASSWORD_URL, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 ToastUtils.showToastInThread(RetrievePasswordActivity.this, "网络连接异常");

@@ -41,6 +41,7 @@ import com.altafen.sport.bean.HotCoachBean;
 import com.altafen.sport.bean.HotVenusBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -359,7 +360,7 @@ public class SearchActivity extends SupportActivity implements View.OnClickListe
 		// same value. The two chains must stay in step.
 		if (TextUtils.equals("0", type)) {// 代表都是搜索
 
-			url = "http://api.example/sportcmbs/index/getIndexSearch.htm";
+			url = Url.HOME_SEARCH_URL;
 			params = new RequestParams();
 			params.addBodyParameter("page", page + "");
 			params.addBodyParameter("pagesize", pagesize);
@@ -369,7 +370,7 @@ public class SearchActivity extends SupportActivity implements View.OnClickListe
 
 		} else if (TextUtils.equals("1", type)) {
 
-			url = "http://api.example/sportcmbs/childVenue/getListVenueSearch.htm";
+			url = Url.VENUE_SEARCH_URL;
 			params = new RequestParams();
 			params.addBodyParameter("page", page + "");
 			params.addBodyParameter("pagesize", pagesize);
@@ -377,7 +378,7 @@ public class SearchActivity extends SupportActivity implements View.OnClickListe
 
 		} else if (TextUtils.equals("2", type)) {
 
-			url = "http://api.example/sportcmbs/coach/getCoachIndexResearch.htm";
+			url = Url.COACH_SEARCH_URL;
 			params = new RequestParams();
 			params.addBodyParameter("page", page + "");
 			// The coach and activity endpoints take "pageSize" with a capital S. The mixed and
@@ -387,7 +388,7 @@ public class SearchActivity extends SupportActivity implements View.OnClickListe
 
 		} else if (TextUtils.equals("3", type)) {
 
-			url = "http://api.example/sportcmbs/activity/getActivityIndexResearch.htm";
+			url = Url.ACTIVE_SEARCH_URL;
 
 			params = new RequestParams();
 			params.addBodyParameter("page", page + "");

@@ -28,6 +28,7 @@ import com.altafen.sport.bean.BankCard;
 import com.altafen.sport.bean.BindingBankBean;
 import com.altafen.sport.bean.BindingCardBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
+import com.altafen.sport.constant.Url;
 
 import edu.swu.pulltorefreshswipemenulistview.library.PullToRefreshSwipeMenuListView;
 import edu.swu.pulltorefreshswipemenulistview.library.swipemenu.bean.SwipeMenu;
@@ -188,7 +189,7 @@ public class SelectCardActivity extends SupportActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("memberId", member_id);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.example/app/bankNo/getBankNoByMemId.htm", params,
+				Url.GET_BINDED_CARD_LIST_URL, params,
 				new RequestCallBack<String>() {
 					/**
 					 * @see com.lidroid.xutils.http.callback.RequestCallBack#onSuccess(com.lidroid.xutils.http.ResponseInfo)

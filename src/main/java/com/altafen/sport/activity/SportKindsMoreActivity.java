@@ -22,6 +22,7 @@ import com.altafen.sport.adapter.MyMoreSportKindsAdapter;
 import com.altafen.sport.bean.SportKindsMorebean;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class SportKindsMoreActivity extends SupportActivity implements
 		// 参数1：post请求方式；参数2：服务器地址请求；参数3：请求参数；参数4：回调函数
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://api.example/sportcmbs/kinds/getIndexOtherKinds.htm",
+				Url.HOME_SPORT_KINDS_MORE_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -35,6 +35,7 @@ import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.PopUtils;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class SportsKindsActivity extends SupportActivity implements
 	private String[] venues = { "运动项目", "区域范围", "排序方式" };
 	private String[] coachs = { "教练年龄", "教练性别" };
 	private String[] actives = { "运动项目", "区域范围", "收费方式" };
-	private String url = "http://api.sports.example/sportcmbs/childVenue/getListVenue.htm";
+	private String url = Url.BOOKING_VENUS_URL;
 
 	private List<HotVenusBean.Venus> venusList;
 	private MyHotVenusAdapter venusAdapter;
@@ -424,7 +425,7 @@ public class SportsKindsActivity extends SupportActivity implements
 			venue_tv.setSelected(true);
 			type = "0";
 			page = 1;
-			url = "http://api.sports.example/sportcmbs/childVenue/getListVenue.htm";
+			url = Url.BOOKING_VENUS_URL;
 			// A missing sport id becomes "", so every later request sends an empty kindsId and
 			// sportId.
 			if (TextUtils.isEmpty(kindsId)) {
@@ -498,7 +499,7 @@ public class SportsKindsActivity extends SupportActivity implements
 			coach_tv.setSelected(true);
 			type = "1";
 			page = 1;
-			url = "http://api.sports.example/sportcmbs/coach/getCoachListBySportId.htm";
+			url = Url.BOOKING_COACH_URL;
 			if (TextUtils.isEmpty(kindsId)) {
 				kindsId = "";
 			}
@@ -533,7 +534,7 @@ public class SportsKindsActivity extends SupportActivity implements
 					case 0:
 						// Age filtering only changes the endpoint. The request carries the same
 						// parameters as before.
-						url = "http://api.sports.example/sportcmbs/coach/getCoachByAge.htm";
+						url = Url.GET_COACH_BY_AGE_URL;
 						page = 1;
 						type = "1";
 						requestData();
@@ -562,7 +563,7 @@ public class SportsKindsActivity extends SupportActivity implements
 			active_tv.setSelected(true);
 			type = "2";
 			page = 1;
-			url = "http://api.sports.example/sportcmbs/activity/getActivityBySportId.htm";
+			url = Url.BOOKING_FRIENDS_URL;
 			if (TextUtils.isEmpty(kindsId)) {
 				kindsId = "";
 			}
@@ -657,7 +658,7 @@ public class SportsKindsActivity extends SupportActivity implements
 				kindsId = data.getStringExtra("sport_id");
 				String kindsName = data.getStringExtra(Constant.KINDS_NAME);
 				kinds_name_tv.setText(kindsName);
-				url = "http://api.sports.example/sportcmbs/childVenue/getListVenue.htm";
+				url = Url.BOOKING_VENUS_URL;
 				type = "0";
 				page = 1;
 				requestData();
@@ -666,7 +667,7 @@ public class SportsKindsActivity extends SupportActivity implements
 				venue_tv.setSelected(true);
 				zoneId = data.getStringExtra(Constant.AREA_ID);
 				// 调区域
-				url = "http://api.sports.example/sportcmbs/childVenue/getVenueByZone.htm";
+				url = Url.GET_VENUE_BY_ZONE_URL;
 				page = 1;
 				type = "0";
 				requestData();
@@ -674,7 +675,7 @@ public class SportsKindsActivity extends SupportActivity implements
 				clearSelectColor();
 				venue_tv.setSelected(true);
 				System.out.println("收到了2");
-				url = "http://api.sports.example/sportcmbs/childVenue/getVenueBySize.htm";
+				url = Url.GET_VENUE_BY_SIZE_URL;
 				page = 1;
 				type = "0";
 				requestData();
@@ -682,7 +683,7 @@ public class SportsKindsActivity extends SupportActivity implements
 				clearSelectColor();
 				venue_tv.setSelected(true);
 				System.out.println("收到了3");
-				url = "http://api.sports.example/sportcmbs/childVenue/getVenueByPrice.htm";
+				url = Url.GET_VENUE_BY_PRICE_URL;
 				page = 1;
 				type = "0";
 				requestData();
@@ -693,7 +694,7 @@ public class SportsKindsActivity extends SupportActivity implements
 				if (!TextUtils.isEmpty(sexStr)) {
 					clearSelectColor();
 					coach_tv.setSelected(true);
-					url = "http://api.sports.example/sportcmbs/coach/getCoachBySex.htm";
+					url = Url.GET_COACH_BY_SEX_URL;
 					page = 1;
 					type = "1";
 					requestData();
@@ -705,7 +706,7 @@ public class SportsKindsActivity extends SupportActivity implements
 				kindsId = data.getStringExtra("sport_id");
 				String kindsName = data.getStringExtra(Constant.KINDS_NAME);
 				kinds_name_tv.setText(kindsName);
-				url = "http://api.sports.example/sportcmbs/activity/getActivityBySportId.htm";
+				url = Url.BOOKING_FRIENDS_URL;
 				type = "2";
 				page = 1;
 				requestData();
@@ -714,7 +715,7 @@ public class SportsKindsActivity extends SupportActivity implements
 				active_tv.setSelected(true);
 				zoneId = data.getStringExtra(Constant.AREA_ID);
 				// 调活动区域
-				url = "http://api.sports.example/sportcmbs/activity/getActivityByZoneId.htm";
+				url = Url.GET_ACTIVE_BY_ZONE_URL;
 				page = 1;
 				type = "2";
 				requestData();
@@ -723,7 +724,7 @@ public class SportsKindsActivity extends SupportActivity implements
 				active_tv.setSelected(true);
 				isFree = data.getStringExtra("is_free");
 				// 调用收费方式
-				url = "http://api.sports.example/sportcmbs/activity/getActivityByIsFree.htm";
+				url = Url.GET_ACTIVE_BY_IS_FREE_URL;
 				page = 1;
 				type = "2";
 				requestData();

@@ -25,6 +25,7 @@ import com.altafen.sport.bean.VenueOrderDetailBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class VenueOrderDetailActivity extends SupportActivity implements View.On
 
 		// 参数1：post请求方式；参数2：服务器地址请求；参数3：请求参数；参数4：回调函数
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.example/sportcmbs/order/getOrderDetail.htm", params,
+				Url.ORDER_DETAIL_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -33,6 +33,7 @@ import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
 import com.altafen.sport.widget.HorizontalScrollViewAdapter;
 import com.altafen.sport.widget.MyHorizontalScrollView;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -154,7 +155,7 @@ public class VenusDetailActivity extends SupportActivity implements
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("dataId", venusId);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.server.example/app/house/isHouse.htm", params,
+				Url.IS_FAVORITE_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -185,7 +186,7 @@ public class VenusDetailActivity extends SupportActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", venusId);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.server.example/app/childVenue/venueDetail.htm", params,
+				Url.VENUS_DETAIL_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -360,7 +361,7 @@ public class VenusDetailActivity extends SupportActivity implements
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("dataId", venusId);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.server.example/app/house/addToHouse.htm", params,
+				Url.ADD_FAVORITE_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

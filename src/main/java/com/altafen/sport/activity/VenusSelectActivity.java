@@ -36,6 +36,7 @@ import com.altafen.sport.horizontaltitle.BaseAdapter;
 import com.altafen.sport.horizontaltitle.HorizontalScrollMenu;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class VenusSelectActivity extends SupportActivity implements View.OnClick
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("id", venusId);
 		params.addBodyParameter("selectDate", weekList.get(position).rightDate);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/childVenueCutting/getVenueCutting.htm", params,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.VENUS_LIST_URL, params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ToastUtils.printMsg("获取场次列表异常码"+arg0.getExceptionCode());

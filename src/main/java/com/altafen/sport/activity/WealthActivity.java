@@ -33,6 +33,7 @@ import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.widget.OnPasswordInputFinish;
 import com.altafen.sport.widget.PasswordView;
+import com.altafen.sport.constant.Url;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class WealthActivity extends SupportActivity implements View.OnClickListe
         RequestParams params = new RequestParams();
         //用户id
         params.addBodyParameter("memberId", memberId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://backend.example/sportcmbs/member/getPurseBalance.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_PURSE_BALANCE_URL, params, new RequestCallBack<String>() {
             @Override public void onSuccess(ResponseInfo<String> responseInfo) {
                 ToastUtils.printMsg("获取余额的json:" + responseInfo.result);
                 //获取余额
@@ -197,7 +198,7 @@ public class WealthActivity extends SupportActivity implements View.OnClickListe
         params.addBodyParameter("payPassword", password);
         
         
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://backend.example/sportcmbs/withdrawals/getWithdrawals.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_CASH_URL, params, new RequestCallBack<String>() {
             
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -232,7 +233,7 @@ public class WealthActivity extends SupportActivity implements View.OnClickListe
         //用户id
         params.addBodyParameter("memberId", memberId);
         //发送请求
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://backend.example/sportcmbs/bankNo/getBankNoByMemId.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_BINDED_CARD_LIST_URL, params, new RequestCallBack<String>() {
             @Override public void onFailure(HttpException error, String msg) {
                 Toast.makeText(getApplicationContext(), "请求网络失败", Toast.LENGTH_SHORT).show();
                 System.out.println("----请求绑定银行卡列表数据异常码----" + error.getExceptionCode());

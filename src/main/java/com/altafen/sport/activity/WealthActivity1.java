@@ -27,6 +27,7 @@ import com.altafen.sport.bean.BindingCardBean;
 import com.altafen.sport.bean.UserBalanceBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class WealthActivity1 extends SupportActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         //用户id
         params.addBodyParameter("memberId", memberId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://backend.example/sportcmbs/member/getPurseBalance.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_PURSE_BALANCE_URL, params, new RequestCallBack<String>() {
             @Override public void onSuccess(ResponseInfo<String> responseInfo) {
                 ToastUtils.printMsg("获取余额的json:" + responseInfo.result);
                 //获取余额
@@ -177,7 +178,7 @@ public class WealthActivity1 extends SupportActivity implements View.OnClickList
         params.addBodyParameter("payPassword", cashPwd);
         params.addBodyParameter("name", nameStr);
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://backend.example/sportcmbs/withdrawals/getWithdrawals.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_CASH_URL, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

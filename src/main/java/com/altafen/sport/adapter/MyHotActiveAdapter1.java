@@ -26,6 +26,7 @@ import com.altafen.sport.constant.Constant;
 import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -242,7 +243,7 @@ public class MyHotActiveAdapter1 extends BaseAdapter {
         RequestParams params = new RequestParams();
         System.out.println("memberId:" + memberId + "goodsIds" + goodsIds);
         params.addBodyParameter("houseId", goodsIds);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/house/cancelToHouse.htm", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.CANCEL_FAVORITE_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 System.out.println("请求成功：" + responseInfo.result);

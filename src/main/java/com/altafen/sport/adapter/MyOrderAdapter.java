@@ -33,6 +33,7 @@ import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -186,7 +187,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					RequestParams params = new RequestParams();
 					System.out.println("订单id" + myOrder.id);
 					params.addBodyParameter("orderId",myOrder.id);
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://orders.example/sportcmbs/order/deleteOrder.htm", params, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, Url.DELETE_ORDER_URL, params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException e, String s) {
 							ToastUtils.showToastInThread(context, "连接服务器失败，错误码" + e.getExceptionCode());
@@ -216,7 +217,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					RequestParams params = new RequestParams();
 					System.out.println("订单id" + myOrder.id);
 					params.addBodyParameter("orderId",myOrder.id);
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://orders.example/sportcmbs/order/confirmOrder.htm", params, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, Url.CONFIRM_ORDER_URL, params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException e, String s) {
 							ToastUtils.showToastInThread(context, "连接服务器失败，错误码" + e.getExceptionCode());
@@ -256,7 +257,7 @@ public class MyOrderAdapter extends BaseAdapter {
 						HttpUtils httpUtils = new HttpUtils();
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("orderId", myOrder.id);
-						httpUtils.send(HttpRequest.HttpMethod.POST, "http://orders.example/sportcmbs/order/preventRepetitive.htm", params, new RequestCallBack<String>() {
+						httpUtils.send(HttpRequest.HttpMethod.POST, Url.PREVENT_REPETITIVE_URL, params, new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException e, String s) {
 								ToastUtils.showToastInThread(context, "网络连接失败，错误码" + e.getExceptionCode());

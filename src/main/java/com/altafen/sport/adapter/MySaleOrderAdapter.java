@@ -31,6 +31,7 @@ import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -152,7 +153,7 @@ public class MySaleOrderAdapter extends BaseAdapter {
 					RequestParams params = new RequestParams();
 					System.out.println("订单id"+myOrder.id);
 					params.addBodyParameter("orderId", myOrder.id);
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://sports-backend.example/sportcmbs/order/deleteOrder.htm", params, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, Url.DELETE_ORDER_URL, params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException exception, String msg) {
 							ToastUtils.showToastInThread(context, "连接服务器失败，错误码"+exception.getExceptionCode());

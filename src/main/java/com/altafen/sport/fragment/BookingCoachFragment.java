@@ -34,6 +34,7 @@ import com.altafen.sport.bean.SportKindsBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class BookingCoachFragment extends SupportFragment implements
 	private void requestSportKinds() {
 		HttpUtils httpUtils=XUtilsHelper.getInstence(context);
 		RequestParams params = new RequestParams();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/kinds/getHeadKinds.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_HEAD_KINDS_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -168,7 +169,7 @@ public class BookingCoachFragment extends SupportFragment implements
 	        params.addBodyParameter("pageSize", pagesize+"");
 	        // An empty sportId stands for all kinds.
 	        params.addBodyParameter("sportId", kindsId);
-	        httpUtils.send(HttpRequest.HttpMethod.POST, "http://sport-api.example/sportcmbs/coach/getCoachListBySportId.htm", params, new RequestCallBack<String>() {
+	        httpUtils.send(HttpRequest.HttpMethod.POST, Url.BOOKING_COACH_URL, params, new RequestCallBack<String>() {
 
 	            @Override
 	            public void onFailure(HttpException arg0, String arg1) {

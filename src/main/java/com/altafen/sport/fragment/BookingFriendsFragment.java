@@ -34,6 +34,7 @@ import com.altafen.sport.bean.SportKindsBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
 		RequestParams requestParams = new RequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://sport.example/sportcmbs/kinds/getHeadKinds.htm",
+				Url.GET_HEAD_KINDS_URL,
 				requestParams, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -172,7 +173,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 		requestParams.addBodyParameter("sportId", kindsId);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://sport.example/sportcmbs/activity/getActivityBySportId.htm",
+				Url.BOOKING_FRIENDS_URL,
 				requestParams, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -33,6 +33,7 @@ import com.altafen.sport.bean.SportKindsBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -108,7 +109,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 	private void requestSportKinds() {
 		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
 		RequestParams rp = new RequestParams();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/kinds/getHeadKinds.htm", rp,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_HEAD_KINDS_URL, rp,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -168,7 +169,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 		rp.addBodyParameter("pagesize", pagesize + "");
 		rp.addBodyParameter("kindsId", kindsId);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/childVenue/getListVenue.htm", rp,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.BOOKING_VENUS_URL, rp,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -27,6 +27,7 @@ import com.altafen.sport.bean.HotActiveBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class HotActiveFragment extends SupportFragment{
 		System.out.println("cityName"+cityName);
 		rp.addBodyParameter("zoneName", cityName);
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/activity/getRecommendActivity.htm", rp,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.HOT_ACTIVE_URL, rp,
 				new RequestCallBack<String>() {
 
 					@Override

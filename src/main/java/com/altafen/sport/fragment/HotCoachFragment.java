@@ -27,6 +27,7 @@ import com.altafen.sport.bean.HotCoachBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class HotCoachFragment extends SupportFragment{
 		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("zoneName", cityName);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/sportcmbs/coach/getRecommendCoach.htm", rp,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.HOT_COACH_URL, rp,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -27,6 +27,7 @@ import com.altafen.sport.bean.HotVenusBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class HotVenusFragment extends SupportFragment {
 		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("zoneName",cityName);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://server.example/sportcmbs/childVenue/getRecommendVenue.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.HOT_VENUS_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {

@@ -29,6 +29,7 @@ import com.altafen.sport.app.MyApplication;
 import com.altafen.sport.bean.MyOrderBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -165,7 +166,7 @@ public class NewsFragment extends Fragment {
 		
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://server.example/sportcmbs/order/getListAsMember.htm",
+				Url.GET_BUYERS_ORDER_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -29,6 +29,7 @@ import com.altafen.sport.app.MyApplication;
 import com.altafen.sport.bean.MyOrderBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
+import com.altafen.sport.constant.Url;
 
 import java.util.List;
 
@@ -157,7 +158,7 @@ public class SaleNewsFragment extends Fragment {
 		params.addBodyParameter("page", page + "");
 		params.addBodyParameter("pagesize", pagesize);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.example/sportcmbs/order/getListAsShop.htm", params,
+				Url.GET_SALERS_ORDER_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
