@@ -169,7 +169,7 @@ public class MyActiveActivity extends SupportActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(context, MyActiveDetailActivity.class);
+				Intent intent = new Intent(context, ActiveEnrollDetailActivity.class);
 				intent.putExtra("active_id", myActiveList.get(position - 1).activeId);
 				selectPosition = position - 1;
 				startActivityForResult(intent, 102);
