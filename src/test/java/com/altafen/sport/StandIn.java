@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import sportapi.ApiServer;
 
@@ -31,13 +32,16 @@ public final class StandIn {
 		return server;
 	}
 
-	/** Runs the main looper until no request is under way and nothing new has come for a while. */
+	/**
+	 * Runs the main looper, its clock going on with the real one (layout passes and image loads need frames),
+	 * until no request is under way and nothing new has come for a while.
+	 */
 	public static void settle() {
 		long deadline = System.currentTimeMillis() + 15000;
 		long last = -1;
 		int quiet = 0;
 		while (quiet < 4 && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
 			long handled = server.handled();
 			quiet = server.idle() && handled == last ? quiet + 1 : 0;
 			last = handled;
