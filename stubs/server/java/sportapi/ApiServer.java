@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +41,7 @@ public class ApiServer {
 	private final Map<String, Endpoint> folders = new HashMap<>();
 	private final AtomicInteger inFlight = new AtomicInteger();
 	private final AtomicLong handled = new AtomicLong();
+	private final List<String> paths = Collections.synchronizedList(new ArrayList<>());
 	private final Gson gson = new Gson();
 
 	public ApiServer(int port) throws IOException {
@@ -82,6 +85,11 @@ public class ApiServer {
 		return handled.get();
 	}
 
+	/** How many times a path has been asked for. */
+	public int asked(String path) {
+		return Collections.frequency(paths, path);
+	}
+
 	public void stop() {
 		http.stop(0);
 	}
@@ -99,6 +107,7 @@ public class ApiServer {
 		inFlight.incrementAndGet();
 		try {
 			String path = exchange.getRequestURI().getPath();
+			paths.add(path);
 			Endpoint endpoint = routes.get(path);
 			if (endpoint == null && path.lastIndexOf('/') > 0) {
 				endpoint = folders.get(path.substring(0, path.lastIndexOf('/') + 1));

@@ -79,7 +79,7 @@ public class Store {
 		return seed.get(name).isJsonPrimitive() ? seed.get(name).getAsString() : seed.get(name).toString();
 	}
 
-	JsonObject settings(String name) {
+	public JsonObject settings(String name) {
 		return seed.getAsJsonObject(name);
 	}
 

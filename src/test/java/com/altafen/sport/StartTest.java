@@ -1,0 +1,86 @@
+package com.altafen.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.altafen.sport.activity.MainActivity;
+import com.altafen.sport.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import sportapi.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.start();
+	}
+
+	@Test
+	public void splashHandsOverToTheHomeTabFilledFromTheStandIn() {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		StandIn.settle();
+		String texts = texts(main.getWindow().getDecorView());
+		assertTrue(texts, texts.contains("篮球") && texts.contains("瑜伽"));
+		assertTrue(texts, texts.contains("金水篮球馆"));
+		assertNull("the installed version is offered no update", ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedAndAnUnsignedDownloadIsDeleted() {
+		server.store.settings("update").addProperty("version", "2.0");
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StandIn.settle();
+		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(offer.isShowing());
+
+		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		StandIn.settle();
+		assertEquals(1, server.asked("/download/sport.apk"));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "sports.apk").exists());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof TextView) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
