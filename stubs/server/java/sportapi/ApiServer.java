@@ -54,6 +54,14 @@ public class ApiServer {
 		}));
 		http.createContext("/", this::handle);
 		Home.register(this);
+		Members.register(this);
+		Browse.register(this);
+		Venues.register(this);
+		Coaches.register(this);
+		Activities.register(this);
+		Orders.register(this);
+		Wallet.register(this);
+		Favorites.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1. */

@@ -2,7 +2,14 @@ package com.altafen.sport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.altafen.sport.constant.Constant;
+import com.altafen.sport.utils.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -30,6 +37,16 @@ public final class StandIn {
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		System.setProperty("http.nonProxyHosts", "");
 		return server;
+	}
+
+	/** Logs a member of the seed in as LoginActivity does: its id, account, icon and nickname kept. */
+	public static void logIn(String id) {
+		JsonObject member = server.store.find("members", "id", id);
+		Context context = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtil.write(context, "account", member.get("account").getAsString());
+		SharedPreferencesUtil.write(context, "id", id);
+		SharedPreferencesUtil.write(context, "icon", "");
+		SharedPreferencesUtil.write(context, Constant.NICKNAME, member.get("nickName").getAsString());
 	}
 
 	/**
