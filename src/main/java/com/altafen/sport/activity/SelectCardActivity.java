@@ -168,7 +168,30 @@ public class SelectCardActivity extends SupportActivity implements
 	 * 描述：解除绑定
 	 */
 	public void UnBinding(int position){
-		
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("memberId", member_id);
+		params.addBodyParameter("bankNoId", bankNoIdList.get(position));
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.UNBINDING_BANK_URL,
+				params, new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						bindingBankBean = new Gson().fromJson(responseInfo.result,
+								BindingBankBean.class);
+						Toast.makeText(getApplicationContext(),
+								bindingBankBean.resultMsg, Toast.LENGTH_SHORT).show();
+						if ("1".equals(bindingBankBean.resultFlg)) {
+							// 解除成功，重新获取银行卡列表。
+							getBankList();
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException exception, String msg) {
+						Toast.makeText(getApplicationContext(), "请求网络失败",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 	}
 	/**
 	 * 将传入的值转化成与手机匹配的比例

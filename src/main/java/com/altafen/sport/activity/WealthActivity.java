@@ -28,6 +28,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.altafen.sport.R;
 import com.altafen.sport.bean.BankCard;
 import com.altafen.sport.bean.BindingCardBean;
+import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.bean.UserBalanceBean;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.altafen.sport.utils.ToastUtils;
@@ -125,7 +126,9 @@ public class WealthActivity extends SupportActivity implements View.OnClickListe
      */
     private void registerListener() {
         back_iv.setOnClickListener(this);
-        
+        ok_btn.setOnClickListener(this);
+        select_card_ll.setOnClickListener(this);
+        tv_trace_password.setOnClickListener(this);
     }
     
     @Override public void onClick(View v) {
@@ -220,8 +223,14 @@ public class WealthActivity extends SupportActivity implements View.OnClickListe
     }
     
     protected void parseCashInfo(String result) {
-       
-        
+        ResultBean resultBean = new Gson().fromJson(result, ResultBean.class);
+        if (resultBean != null) {
+            ToastUtils.showToastInThread(this, resultBean.resultMsg);
+            if (TextUtils.equals("1", resultBean.resultFlg)) {
+                //提现成功，重新请求余额
+                initData();
+            }
+        }
     }
     
     /**
@@ -287,6 +296,7 @@ public class WealthActivity extends SupportActivity implements View.OnClickListe
     }
     
     public void JudgePassword(String password) {
+        submitData(password);
     }
     
     public void getLogoFromName(){

@@ -70,6 +70,8 @@ public class Url {
 			+ "/sportcmbs/bankNo/getBankNoByMemId.htm";
 	public static final String BINDING_BANK_URL = BASE_URL
 			+ "/add/pay/xyPay.htm";
+	public static final String UNBINDING_BANK_URL = BASE_URL
+			+ "/sportcmbs/bankNo/unBindingBankNo.htm";
 	public static final String GET_TRACNO_URL = BASE_URL
 			+ "/add/pay/getTracNo.htm";
 	public static final String CREATE_VENUE_ORDER_URL = BASE_URL
