@@ -122,6 +122,7 @@ public class MyFavoriteActivity extends SupportActivity implements View.OnClickL
 					}
 					if (venusAdapter!=null) {
 						venusAdapter.clearSelectedList();
+						venusAdapter.notifyDataSetChanged();
 					}
 		
 				} else if ( TextUtils.equals("1",type)) {
@@ -130,6 +131,7 @@ public class MyFavoriteActivity extends SupportActivity implements View.OnClickL
 					}
 					if (coachAdapter!=null) {
 						coachAdapter.clearSelectedList();
+						coachAdapter.notifyDataSetChanged();
 					}
 
 				} else if ( TextUtils.equals("2",type)) {
@@ -138,6 +140,7 @@ public class MyFavoriteActivity extends SupportActivity implements View.OnClickL
 					}
 					if (activeAdapter!=null) {
 						activeAdapter.clearSelectedList();
+						activeAdapter.notifyDataSetChanged();
 					}
 		
 				}
