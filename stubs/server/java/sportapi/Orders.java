@@ -82,6 +82,9 @@ class Orders {
 			order.addProperty("isFree", Store.text(activity, "isFree"));
 			if (Double.parseDouble(amount) == 0) {
 				pay(order);
+				// nothing was paid: no payment time, no trade
+				order.remove("payTime");
+				order.remove("tradeNo");
 			}
 			return ApiServer.ok("报名成功", Store.text(order, "id"));
 		});

@@ -184,8 +184,6 @@ public class ActiveOrderDetailActivity extends SupportActivity implements View.O
 		finish_time_tv.setText(activeOrderDetail.closingTime);
 		//确定时间
 		confirm_time_tv.setText(activeOrderDetail.confirmTime);
-		//付款时间
-		pay_time_tv.setText(activeOrderDetail.payTime);
 		//实付款
 		order_amount_tv.setText("¥" +activeOrderDetail.orderAmount);
 		//服务id
