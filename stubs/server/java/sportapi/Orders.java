@@ -3,8 +3,8 @@
  * orderStatus (0 unpaid, 1 paid and not yet used, 2 to evaluate, 3 done, 4 cancelled), memberId (the buyer),
  * sellerId (the member who owns the venue, is the coach or made the activity), goodsId, goodsName, kindName,
  * picture, orderAmount, isFree, isRefund, contact, telephone, createDate, payTime, confirmTime, closingTime,
- * tradeNo, code (the buyer's voucher, given when the order is paid) and, for a venue, selectDate and cuttings
- * (the booked hours: courtId, venueNo, hour, price).
+ * tradeNo, code (the buyer's voucher, given when the order is paid), refundReason and, for a venue, selectDate
+ * and cuttings (the booked hours: courtId, venueNo, hour, price).
  */
 package sportapi;
 
@@ -110,6 +110,80 @@ class Orders {
 					+ "&total_amount=" + Store.text(order, "orderAmount") + "&subject=" + Store.text(order, "goodsName"));
 			return answer;
 		});
+		server.on("/sportcmbs/order/getListAsMember.htm",
+				request -> ApiServer.page(rows(store, "memberId", request), request));
+		server.on("/sportcmbs/order/getListAsShop.htm",
+				request -> ApiServer.page(rows(store, "sellerId", request), request));
+		server.on("/sportcmbs/order/deleteOrder.htm", request -> {
+			JsonObject order = store.find("orders", "id", request.get("orderId"));
+			if (order == null) {
+				return ApiServer.fail("订单不存在");
+			}
+			store.table("orders").remove(order);
+			return ApiServer.ok("删除成功", null);
+		});
+		server.on("/sportcmbs/order/confirmOrder.htm", request -> {
+			JsonObject order = store.find("orders", "id", request.get("orderId"));
+			if (order == null || !"1".equals(Store.text(order, "orderStatus"))) {
+				return ApiServer.fail("订单不可确认");
+			}
+			if (!Store.text(order, "code").equals(request.get("code"))) {
+				return ApiServer.fail("消费凭证码错误");
+			}
+			order.addProperty("orderStatus", "2");
+			order.addProperty("confirmTime", now());
+			return ApiServer.ok("确认成功", null);
+		});
+		server.on("/sportcmbs/order/refundMoney.htm", request -> {
+			JsonObject order = store.find("orders", "id", request.get("orderId"));
+			if (order == null || !"1".equals(Store.text(order, "orderStatus"))) {
+				return ApiServer.fail("订单不可退款");
+			}
+			order.addProperty("orderStatus", "4");
+			order.addProperty("refundReason", request.get("reason"));
+			return ApiServer.ok("退款申请已提交", null);
+		});
+		server.on("/sportcmbs/order/remark.htm", request -> {
+			JsonObject order = store.find("orders", "id", request.get("orderId"));
+			int kind = request.number("kind", -1);
+			if (order == null || !"2".equals(Store.text(order, "orderStatus")) || kind < 0 || kind > 2) {
+				return ApiServer.fail("订单不可评价");
+			}
+			String type = Store.text(order, "orderType");
+			// a course order's evaluation is the coach's
+			String dataId = "1".equals(type)
+					? Store.text(store.find("courses", "id", Store.text(order, "goodsId")), "coachId")
+					: Store.text(order, "goodsId");
+			JsonObject remark = new JsonObject();
+			remark.addProperty("type", type);
+			remark.addProperty("dataId", dataId);
+			remark.addProperty("kind", String.valueOf(kind));
+			remark.addProperty("text", new String[] { "好评", "中评", "差评" }[kind]);
+			store.table("remarks").add(remark);
+			order.addProperty("orderStatus", "3");
+			order.addProperty("closingTime", now());
+			return ApiServer.ok("评价成功", null);
+		});
+	}
+
+	/** The member's orders as buyer or seller (newest first), of one status or, for "", all: MyOrderBean rows. */
+	private static List<Map<String, Object>> rows(Store store, String side, Request request) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		String status = request.get("orderStatus");
+		for (JsonObject order : store.table("orders")) {
+			if (!request.get("memberId").equals(Store.text(order, side))
+					|| !status.isEmpty() && !status.equals(Store.text(order, "orderStatus"))) {
+				continue;
+			}
+			Map<String, Object> row = new LinkedHashMap<>();
+			for (String field : new String[] { "id", "orderNo", "orderType", "orderStatus", "goodsId", "goodsName",
+					"kindName", "createDate", "orderAmount", "isFree", "isRefund", "code", "contact", "telephone" }) {
+				row.put(field, Store.text(order, field));
+			}
+			row.put("headRealPath", Store.text(order, "picture"));
+			rows.add(0, row);
+		}
+		return rows;
 	}
 
 	/** A new unpaid order of the member, from the contact and phone the app sent. */

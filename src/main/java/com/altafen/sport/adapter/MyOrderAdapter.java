@@ -294,7 +294,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				} else if (TextUtils.equals("1", myOrder.orderStatus)) {
 					Intent intent = new Intent(context, RefundActivity.class);
 					intent.putExtra(Constant.ORDER_ID, myOrder.id);
-					context.startActivity(intent);
+					fragment.startActivity(intent);
 				} else if (TextUtils.equals("2", myOrder.orderStatus)) {
 					Intent intent = new Intent(context, EvaluateActivity.class);
 					intent.putExtra(Constant.ORDER_ID, myOrder.id);
