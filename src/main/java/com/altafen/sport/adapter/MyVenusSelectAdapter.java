@@ -52,6 +52,7 @@ public class MyVenusSelectAdapter extends BaseAdapter{
 			vh = (TextViewHolder) convertView.getTag();
 		}
 		String string = datas.get(position).status;
+		vh.textView.setText("");//复用的标题格子不留场地名
 		if(TextUtils.equals("0", string)){//可以预定
 			vh.textView.setBackgroundResource(R.drawable.green_simple_shape);
 		}else if(TextUtils.equals("1", string)){//不可选
