@@ -409,12 +409,13 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 500 carries the chosen kind id. newCheck 4 records that the filter came from that
-		// page.
+		// Result 500 carries the chosen kind id and reloads from page 1. newCheck 4 records that the
+		// filter came from that page.
 		if (requestCode == 202 && resultCode == 500) {
 			if (data != null) {
 				newCheck = 4;
 				kindsId = data.getStringExtra("sport_id");
+				page = 1;
 				requestData();
 			}
 		} else if (requestCode == 202 && resultCode == 1234) {
