@@ -59,19 +59,6 @@ class Browse {
 			}
 			return ApiServer.page(rows, request);
 		});
-		// GET_ZONE_CODE_URL: Members.java registers none yet; the integrator keeps one of the two.
-		server.on("/sportcmbs/zone/getZoneCodeByName.htm", request -> {
-			List<Map<String, Object>> rows = new ArrayList<>();
-			for (JsonObject zone : store.table("zones")) {
-				if (store.inCity(Store.text(zone, "id"), request.get("zoneName"))) {
-					Map<String, Object> row = new LinkedHashMap<>();
-					row.put("id", Store.text(zone, "id"));
-					row.put("name", Store.text(zone, "name"));
-					rows.add(row);
-				}
-			}
-			return ApiServer.ok(rows);
-		});
 		// The feedback board: newest post first; CreateBean spells the flag resultFlag.
 		server.on("/sportcmbs/recommend/getRecommendList.htm", request -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
