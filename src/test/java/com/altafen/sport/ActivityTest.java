@@ -245,6 +245,8 @@ public class ActivityTest {
 		assertEquals("2027-02-06 08:00", made.get("enrollDate").getAsString());
 		assertTrue(made.get("pic").getAsString().contains("/upload/"));
 
+		click(main, R.id.three_rb);
+		assertTrue("the 约伴 tab lists it under its kind", rows(main).contains("周日羽毛球"));
 		Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), MyActiveActivity.class), MyActiveActivity.class);
 		String texts = rows(mine);
 		assertTrue(texts, texts.contains("周日羽毛球") && texts.contains("金水夜跑团"));
