@@ -31,15 +31,9 @@ class Activities {
 			}
 			String picture = store.picture(activity, "activity" + Store.text(activity, "id"));
 			detail.put("activityRealPath", picture);
-			List<String> remarks = new ArrayList<>();
-			for (JsonObject remark : store.table("remarks")) {
-				if ("2".equals(Store.text(remark, "type")) && Store.text(activity, "id").equals(Store.text(remark, "dataId"))) {
-					remarks.add(Store.text(remark, "text"));
-				}
-			}
 			Map<String, Object> answer = ApiServer.ok(detail);
 			answer.put("fileDataList", Collections.singletonList(Collections.singletonMap("url", picture)));
-			answer.put("remarkList", remarks);
+			answer.put("remarkList", store.remarks("2", Store.text(activity, "id")));
 			answer.put("zoneName", store.zoneName(Store.text(activity, "zoneId")));
 			answer.put("kindsName", store.kindName(Store.text(activity, "sportId")));
 			return answer;

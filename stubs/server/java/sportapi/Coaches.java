@@ -34,7 +34,7 @@ class Coaches {
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("coach", detail);
 			data.put("fileData", files);
-			data.put("remarkList", Venues.remarks(store, "1", Store.text(coach, "id")));
+			data.put("remarkList", store.remarks("1", Store.text(coach, "id")));
 			return ApiServer.ok(data);
 		});
 		server.on("/sportcmbs/coach/getCourseListByMemId.htm", request -> {

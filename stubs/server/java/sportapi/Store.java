@@ -102,6 +102,17 @@ public class Store {
 		return name.isEmpty() || name.equals(text(find("zones", "id", zoneId), "city"));
 	}
 
+	/** The remarks (evaluations) of a thing: type 0 venue, 1 coach, 2 activity. */
+	List<String> remarks(String type, String dataId) {
+		List<String> texts = new ArrayList<>();
+		for (JsonObject remark : table("remarks")) {
+			if (Store.text(remark, "type").equals(type) && Store.text(remark, "dataId").equals(dataId)) {
+				texts.add(Store.text(remark, "text"));
+			}
+		}
+		return texts;
+	}
+
 	/** The picture of a row: its upload, or the placeholder of its data. */
 	String picture(JsonObject row, String placeholder) {
 		String uploaded = text(row, "pic");

@@ -51,7 +51,7 @@ class Venues {
 			}
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("venueDetail", detail);
-			data.put("remarkList", remarks(store, "0", Store.text(venue, "id")));
+			data.put("remarkList", store.remarks("0", Store.text(venue, "id")));
 			data.put("fileDataList", files);
 			data.put("weekList", weeks);
 			return ApiServer.ok(data);
@@ -105,16 +105,5 @@ class Venues {
 			}
 		}
 		return courts;
-	}
-
-	/** The remarks (evaluations) of a thing: type 0 venue, 1 coach, 2 activity. */
-	static List<String> remarks(Store store, String type, String dataId) {
-		List<String> texts = new ArrayList<>();
-		for (JsonObject remark : store.table("remarks")) {
-			if (Store.text(remark, "type").equals(type) && Store.text(remark, "dataId").equals(dataId)) {
-				texts.add(Store.text(remark, "text"));
-			}
-		}
-		return texts;
 	}
 }
