@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 class Home {
 
@@ -49,27 +50,12 @@ class Home {
 			}
 			return ApiServer.ok(groups);
 		});
-		server.on("/sportcmbs/childVenue/getRecommendVenue.htm", request -> {
-			List<Map<String, Object>> rows = new ArrayList<>();
-			for (JsonObject venue : recommended(store, "venues", request.get("zoneName"))) {
-				rows.add(store.venueRow(venue));
-			}
-			return ApiServer.ok(rows);
-		});
-		server.on("/sportcmbs/coach/getRecommendCoach.htm", request -> {
-			List<Map<String, Object>> rows = new ArrayList<>();
-			for (JsonObject coach : recommended(store, "coaches", request.get("zoneName"))) {
-				rows.add(store.coachRow(coach));
-			}
-			return ApiServer.ok(rows);
-		});
-		server.on("/sportcmbs/activity/getRecommendActivity.htm", request -> {
-			List<Map<String, Object>> rows = new ArrayList<>();
-			for (JsonObject activity : recommended(store, "activities", request.get("zoneName"))) {
-				rows.add(store.activityRow(activity));
-			}
-			return ApiServer.ok(rows);
-		});
+		server.on("/sportcmbs/childVenue/getRecommendVenue.htm",
+				request -> ApiServer.ok(recommended(store, "venues", request.get("zoneName"), store::venueRow)));
+		server.on("/sportcmbs/coach/getRecommendCoach.htm",
+				request -> ApiServer.ok(recommended(store, "coaches", request.get("zoneName"), store::coachRow)));
+		server.on("/sportcmbs/activity/getRecommendActivity.htm",
+				request -> ApiServer.ok(recommended(store, "activities", request.get("zoneName"), store::activityRow)));
 		server.on("/checkupdate/sport.html", request -> ApiServer.Reply.text("text/plain; charset=UTF-8",
 				Store.text(store.settings("update"), "version") + " " + Store.text(store.settings("update"), "apk")));
 		server.on("/download/sport.apk", request -> new ApiServer.Reply(200, "application/vnd.android.package-archive",
@@ -104,12 +90,13 @@ class Home {
 		return row;
 	}
 
-	/** The recommended rows of a table in the city's zones. */
-	private static List<JsonObject> recommended(Store store, String table, String city) {
-		List<JsonObject> rows = new ArrayList<>();
+	/** The recommended rows of a table in the city's zones, in the shape the lists show them. */
+	private static List<Map<String, Object>> recommended(Store store, String table, String city,
+			Function<JsonObject, Map<String, Object>> shape) {
+		List<Map<String, Object>> rows = new ArrayList<>();
 		for (JsonObject row : store.table(table)) {
 			if ("1".equals(Store.text(row, "isRecommend")) && store.inCity(Store.text(row, "zoneId"), city)) {
-				rows.add(row);
+				rows.add(shape.apply(row));
 			}
 		}
 		return rows;
