@@ -48,10 +48,10 @@ class Activities {
 					"activityIntroduce" }) {
 				activity.addProperty(field, request.get(field));
 			}
-			// kept as dates are answered everywhere: "yyyy-MM-dd HH:mm"
+			// kept as "yyyy-MM-dd HH:mm:ss"; a date sent without seconds gets ":00"
 			for (String field : new String[] { "startDate", "endDate", "enrollDate" }) {
 				String date = request.get(field);
-				activity.addProperty(field, date.length() > 16 ? date.substring(0, 16) : date);
+				activity.addProperty(field, date.length() == 16 ? date + ":00" : date);
 			}
 			// the form has no charge mode: a new activity is free
 			activity.addProperty("activityPrice", "0");

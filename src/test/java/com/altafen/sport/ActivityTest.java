@@ -85,7 +85,7 @@ public class ActivityTest {
 				"欢迎一起来运动，新手老手都可以", "13700000001", "组织得不错" }) {
 			assertTrue(shown + " in " + texts, texts.contains(shown));
 		}
-		assertEquals("the same day's end shows its time only", "12:00", text(page, R.id.end_date_tv));
+		assertEquals("the same day's end shows its time only", "12:00:00", text(page, R.id.end_date_tv));
 		assertEquals("10", text(page, R.id.active_num_tv));
 		assertEquals(1, ((ListView) page.findViewById(R.id.img_lv)).getAdapter().getCount());
 
@@ -94,7 +94,7 @@ public class ActivityTest {
 		assertEquals(ConfirmActiveOrderActivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals("1", confirm.getStringExtra("active_id"));
 		assertEquals("30", confirm.getStringExtra(Constant.ORDER_PRICE));
-		assertEquals("2027-01-10 09:00-12:00", confirm.getStringExtra(Constant.ACTIVE_TIME));
+		assertEquals("2027-01-10 09:00:00-12:00:00", confirm.getStringExtra(Constant.ACTIVE_TIME));
 	}
 
 	@Test
@@ -213,7 +213,7 @@ public class ActivityTest {
 		expect(create, "请选择开始日期");
 		pickDate(create, R.id.start_date_rl, 2027, 1, 6);
 		expect(create, "请选择开始时间");
-		pickTime(create, R.id.start_time_rl, 9, 0);
+		pickTime(create, R.id.start_time_rl, 9, 30);
 		expect(create, "请选择结束日期");
 		pickDate(create, R.id.end_date_rl, 2027, 1, 6);
 		expect(create, "请选择结束时间");
@@ -241,12 +241,14 @@ public class ActivityTest {
 		assertEquals("1", made.get("userId").getAsString());
 		assertEquals("13", made.get("sportId").getAsString());
 		assertEquals("103", made.get("zoneId").getAsString());
-		assertEquals("2027-02-06 09:00", made.get("startDate").getAsString());
-		assertEquals("2027-02-06 08:00", made.get("enrollDate").getAsString());
+		assertEquals("2027-02-06 09:30:00", made.get("startDate").getAsString());
+		assertEquals("2027-02-06 08:00:00", made.get("enrollDate").getAsString());
 		assertTrue(made.get("pic").getAsString().contains("/upload/"));
 
 		click(main, R.id.three_rb);
-		assertTrue("the 约伴 tab lists it under its kind", rows(main).contains("周日羽毛球"));
+		String row = rows(main);
+		assertTrue("the 约伴 tab lists it under its kind, its start with minutes: " + row,
+				row.contains("周日羽毛球") && row.contains("2027-02-06 09:30"));
 		Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), MyActiveActivity.class), MyActiveActivity.class);
 		String texts = rows(mine);
 		assertTrue(texts, texts.contains("周日羽毛球") && texts.contains("金水夜跑团"));
@@ -289,8 +291,8 @@ public class ActivityTest {
 		assertEquals("郑州市中原体育中心篮球场", text(detail, R.id.position_tv));
 		assertEquals("AA制", text(detail, R.id.price_tv));
 		assertEquals("已支付", text(detail, R.id.order_state_tv));
-		assertEquals("2027-01-12 09:00", text(detail, R.id.start_time_tv));
-		assertEquals("2027-01-12 12:00", text(detail, R.id.end_time_tv));
+		assertEquals("2027-01-12 09:00:00", text(detail, R.id.start_time_tv));
+		assertEquals("2027-01-12 12:00:00", text(detail, R.id.end_time_tv));
 		assertEquals("张三", text(detail, R.id.name_tv));
 		assertEquals("13800000001", text(detail, R.id.phone_tv));
 		assertEquals("¥0", text(detail, R.id.order_amount_tv));
