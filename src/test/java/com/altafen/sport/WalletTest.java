@@ -164,6 +164,33 @@ public class WalletTest {
 	}
 
 	@Test
+	public void unbindingTheOnlyCardEmptiesTheListAndTheWalletAsksForACard() {
+		Activity wallet = wallet();
+		assertEquals("尾号3445", text(wallet, R.id.card_end_num_tv));
+		wallet.findViewById(R.id.select_card_ll).performClick();
+		Intent next = shadowOf(wallet).getNextStartedActivityForResult().intent;
+		Activity cards = Robolectric.buildActivity(SelectCardActivity.class, next).setup().get();
+		StandIn.settle();
+		ListView list = cards.findViewById(R.id.lv_selected_card);
+		ViewGroup line = (ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		line.getChildAt(1).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.settle();
+		assertTrue(server.store.table("cards").isEmpty());
+		assertEquals(0, list.getAdapter().getCount());
+
+		cards.findViewById(R.id.iv_back).performClick();
+		shadowOf(wallet).receiveResult(next, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+		StandIn.settle();
+		assertEquals("请选择银行卡", text(wallet, R.id.bank_name_tv));
+		assertEquals("", text(wallet, R.id.card_end_num_tv));
+		wallet.findViewById(R.id.ok_btn).performClick();
+		StandIn.settle();
+		assertEquals("请先绑定银行卡！！！", ShadowToast.getTextOfLatestToast());
+		assertNull(popup());
+	}
+
+	@Test
 	public void addingACardOpensTheBankPageWithTheCardsData() throws Exception {
 		ActivityController<SelectCardActivity> controller = Robolectric.buildActivity(SelectCardActivity.class)
 				.setup();

@@ -288,15 +288,15 @@ public class SelectCardActivity extends SupportActivity implements
 							bankName, "尾号" + cardNo,defaultBinding);
 					bankCardList.add(bankCard);
 				}
-				// 设置已绑定银行卡listView适配器。
-				selectBankAdapter = new SelectBankAdapter(
-						getApplicationContext(), bankCardList,bankNoIdList);
-				lv_selected_card.setAdapter(selectBankAdapter);
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), bindingCardBean.resultMsg,
 					Toast.LENGTH_SHORT).show();
 		}
+		// 设置已绑定银行卡listView适配器（没有绑定的卡时列表为空）。
+		selectBankAdapter = new SelectBankAdapter(
+				getApplicationContext(), bankCardList,bankNoIdList);
+		lv_selected_card.setAdapter(selectBankAdapter);
 
 	}
 

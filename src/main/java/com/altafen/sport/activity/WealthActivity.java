@@ -263,6 +263,11 @@ public class WealthActivity extends SupportActivity implements View.OnClickListe
     //解析
     public void ParseJson(String result) {
         bankCardList = new ArrayList<BankCard>();
+        //没有默认绑定的卡时，银行卡一栏显示布局原有的文字
+        bank_icon_iv.setImageResource(R.drawable.round_bg);
+        bank_name_tv.setText("请选择银行卡");
+        card_end_num_tv.setText("");
+        card_no = null;
         Gson gson = new Gson();
         bindingCardBean = gson.fromJson(result, BindingCardBean.class);
         if(bindingCardBean.resultFlg.equals("1")){
