@@ -315,6 +315,28 @@ public class AccountTest {
 		assertTrue(((RadioButton) main.findViewById(R.id.home_rb)).isChecked());
 	}
 
+	@Test
+	public void afterLoggingOutANewlyRegisteredMemberSeesTheMyTabsDefaults() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		MySetActivity set = openProfile(main.get());
+		assertEquals("张三", text(main.get(), R.id.nickname_tv));
+		main.pause().stop();
+		set.findViewById(R.id.exit_btn).performClick();
+		shadowOf(main.get()).receiveResult(lastSet.intent, shadowOf(set).getResultCode(), null);
+		ShadowActivity.IntentForResult toLogin = shadowOf(main.get()).getNextStartedActivityForResult();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+		login.findViewById(R.id.fast_register_tv).performClick();
+		ShadowActivity.IntentForResult toRegister = shadowOf(login).getNextStartedActivityForResult();
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister.intent).setup().get();
+		getCode(register, "13900000009");
+		submit(register, R.id.register_tv, "13900000009", code("13900000009"), "abc123", "abc123");
+		shadowOf(login).receiveResult(toRegister.intent, shadowOf(register).getResultCode(), null);
+		shadowOf(main.get()).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), null);
+		main.restart().resume();
+		StandIn.settle();
+		assertEquals("昵称", text(main.get(), R.id.nickname_tv));
+	}
+
 	/** Logs member 1 in and opens 设置 from the My tab. */
 	private MySetActivity openProfile(MainActivity main) {
 		StandIn.logIn("1");

@@ -408,6 +408,8 @@ public class MySetActivity extends SupportActivity implements OnClickListener {
 			break;
 		case R.id.exit_btn:
 			SharedPreferencesUtil.write(context, "id", "");
+			SharedPreferencesUtil.write(context, "icon", "");
+			SharedPreferencesUtil.write(context, Constant.NICKNAME, "");
 			setResult(10);
 			finish();
 			break;

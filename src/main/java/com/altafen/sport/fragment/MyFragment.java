@@ -167,22 +167,18 @@ public class MyFragment extends SupportFragment implements View.OnClickListener 
 		nickName1 = SharedPreferencesUtil.read(context, Constant.NICKNAME);
 		System.out.println("iconPath:"+iconPath);
 		System.out.println("iconPath1:"+iconPath1);
-		// An empty stored value is skipped, so a cleared avatar or nickname keeps the old display.
-		if (!TextUtils.isEmpty(iconPath1)) {
-			if (!TextUtils.equals(iconPath1, iconPath)) {
-				System.out.println("头像路径"+iconPath1);
-				GlideImgManager.glideLoader(context, iconPath1, R.drawable.circle_bg, R.drawable.circle_bg, icon_iv, 0);
-				// This is updated only after loading, so the next onResume compares against what
-				// is shown.
-				iconPath = iconPath1;
-			}
+		// An empty stored value shows the layout's defaults: the plain round picture and 昵称.
+		if (!TextUtils.equals(iconPath1, iconPath)) {
+			System.out.println("头像路径"+iconPath1);
+			GlideImgManager.glideLoader(context, iconPath1, R.drawable.circle_bg, R.drawable.circle_bg, icon_iv, 0);
+			// This is updated only after loading, so the next onResume compares against what
+			// is shown.
+			iconPath = iconPath1;
 		}
-		if (!TextUtils.isEmpty(nickName1)) {
-			if (!TextUtils.equals(nickName1, nickName)) {
-				System.out.println("昵称"+nickName1);
-				nickName = nickName1;
-				nickname_tv.setText(nickName);
-			}
+		if (!TextUtils.equals(nickName1, nickName)) {
+			System.out.println("昵称"+nickName1);
+			nickName = nickName1;
+			nickname_tv.setText(TextUtils.isEmpty(nickName) ? "昵称" : nickName);
 		}
 		
 	}
