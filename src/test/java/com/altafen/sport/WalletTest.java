@@ -145,12 +145,7 @@ public class WalletTest {
 		assertCardRow(list, 0, "中国工商银行", "尾号3445", R.drawable.goshang, true);
 		assertCardRow(list, 1, "中国农业银行", "尾号2222", R.drawable.nonghang, false);
 
-		ViewGroup line = (ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
-		line.getChildAt(1).performClick();
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(ask.isShowing());
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StandIn.settle();
+		unbindFirstRow(list);
 		assertEquals(1, list.getAdapter().getCount());
 		assertCardRow(list, 0, "中国农业银行", "尾号2222", R.drawable.nonghang, true);
 		assertNull(server.store.find("cards", "bankNoId", "1"));
@@ -172,10 +167,7 @@ public class WalletTest {
 		Activity cards = Robolectric.buildActivity(SelectCardActivity.class, next).setup().get();
 		StandIn.settle();
 		ListView list = cards.findViewById(R.id.lv_selected_card);
-		ViewGroup line = (ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
-		line.getChildAt(1).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StandIn.settle();
+		unbindFirstRow(list);
 		assertTrue(server.store.table("cards").isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
 
@@ -270,6 +262,16 @@ public class WalletTest {
 		assertFalse(pop.isShowing());
 		StandIn.settle();
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Presses the first row's swipe-menu delete item and confirms 是否解除绑定. */
+	private static void unbindFirstRow(ListView list) {
+		ViewGroup line = (ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		line.getChildAt(1).performClick();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.settle();
 	}
 
 	private static void assertCardRow(ListView list, int position, String bank, String tail, int logo,
