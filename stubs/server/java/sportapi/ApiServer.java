@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,6 +101,12 @@ public class ApiServer {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/** For a test: the URL's path answers a plain error page, as a proxy in the way would, in place of its JSON. */
+	public void answerErrorPage(String url) {
+		on(URI.create(url).getPath(),
+				request -> Reply.text("text/html; charset=UTF-8", "<html><body>502 Bad Gateway</body></html>"));
 	}
 
 	void on(String path, Endpoint endpoint) {

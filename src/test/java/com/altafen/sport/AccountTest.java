@@ -34,6 +34,7 @@ import com.altafen.sport.activity.RegisterActivity;
 import com.altafen.sport.activity.RetrievePasswordActivity;
 import com.altafen.sport.activity.WealthActivity;
 import com.altafen.sport.constant.Constant;
+import com.altafen.sport.constant.Url;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
@@ -335,6 +336,14 @@ public class AccountTest {
 		main.restart().resume();
 		StandIn.settle();
 		assertEquals("昵称", text(main.get(), R.id.nickname_tv));
+	}
+
+	@Test
+	public void theProfileSaysSoWhenTheServerAnswersAnErrorPage() {
+		server.answerErrorPage(Url.SHOW_USER_INFO_URL);
+		MySetActivity set = openProfile(Robolectric.buildActivity(MainActivity.class).setup().get());
+		assertEquals("返回的json串有误", ShadowToast.getTextOfLatestToast());
+		assertFalse(set.isFinishing());
 	}
 
 	/** Logs member 1 in and opens 设置 from the My tab. */

@@ -22,6 +22,7 @@ import com.altafen.sport.activity.LoginActivity;
 import com.altafen.sport.activity.MainActivity;
 import com.altafen.sport.adapter.MyBookingCoachAdapter;
 import com.altafen.sport.constant.Constant;
+import com.altafen.sport.constant.Url;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -163,6 +164,16 @@ public class CoachTest {
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(CoachDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("coach_id"));
+	}
+
+	@Test
+	public void aCourseOrderPageAnsweredWithAnErrorPageStaysOpen() {
+		server.answerErrorPage(Url.ORDER_DETAIL_URL);
+		Intent row = new Intent(RuntimeEnvironment.getApplication(), CourseOrderDetailActivity.class);
+		row.putExtra(Constant.ORDER_ID, "1");
+		Activity detail = Robolectric.buildActivity(CourseOrderDetailActivity.class, row).setup().get();
+		StandIn.settle();
+		assertFalse(detail.isFinishing());
 	}
 
 	private static Intent coachIntent(String id) {

@@ -153,6 +153,21 @@ public class FavoritesTest {
 		assertEquals("[]", names(favorites).toString());
 	}
 
+	@Test
+	public void selectAllOfOneTabIsNotCarriedToAnotherTab() {
+		star(VenusDetailActivity.class, "venus_id", "1");
+		Activity favorites = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+		StandIn.settle();
+		favorites.findViewById(R.id.edit_tv).performClick();
+		favorites.findViewById(R.id.select_all_rl).performClick();
+		assertTrue(favorites.findViewById(R.id.check_iv).isSelected());
+		favorites.findViewById(R.id.coach_rb).performClick();
+		assertFalse(favorites.findViewById(R.id.check_iv).isSelected());
+		favorites.findViewById(R.id.select_all_rl).performClick();
+		StandIn.settle();
+		assertFalse(favorites.findViewById(R.id.check_iv).isSelected());
+	}
+
 	/** Opens a detail page as the lists do and taps its star. */
 	private void star(Class<? extends Activity> page, String extra, String id) {
 		Activity detail = Robolectric.buildActivity(page, new Intent().putExtra(extra, id)).setup().get();

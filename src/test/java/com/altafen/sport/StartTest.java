@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -54,6 +55,23 @@ public class StartTest {
 		assertTrue(texts, texts.contains("篮球") && texts.contains("瑜伽"));
 		assertTrue(texts, texts.contains("金水篮球馆"));
 		assertNull("the installed version is offered no update", ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void leavingTheSplashBeforeItsDelayOpensNoHomeTab() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aVersionOfThreePartsIsComparedPartByPart() {
+		server.store.settings("update").addProperty("version", "1.0.1");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		StandIn.settle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

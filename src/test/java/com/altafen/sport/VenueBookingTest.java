@@ -24,6 +24,7 @@ import com.altafen.sport.activity.VenusDetailActivity;
 import com.altafen.sport.activity.VenusSelectActivity;
 import com.altafen.sport.adapter.MyHotVenusAdapter;
 import com.altafen.sport.constant.Constant;
+import com.altafen.sport.constant.Url;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -204,6 +205,19 @@ public class VenueBookingTest {
 		StandIn.settle();
 		assertEquals("订单已失效", toast());
 		assertEquals(1, server.asked("/sportcmbs/alipay/alipayMoneyApp.htm"));
+	}
+
+	@Test
+	public void theCashDeskSaysSoWhenThePaymentAnswerIsAnErrorPage() {
+		server.answerErrorPage(Url.ALIPAY_URL);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashActivity.class);
+		intent.putExtra(Constant.ORDER_ID, "1");
+		intent.putExtra(Constant.ORDER_PRICE, "185");
+		Activity cash = Robolectric.buildActivity(CashActivity.class, intent).setup().get();
+		cash.findViewById(R.id.pay_tv).performClick();
+		StandIn.settle();
+		assertEquals("未调用支付接口", toast());
+		assertFalse(cash.isFinishing());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -118,7 +119,12 @@ public class ActiveOrderDetailActivity extends SupportActivity implements View.O
 	//解析json
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		ActiveOrderDetailBean activeOrderDetailBean = gson.fromJson(result, ActiveOrderDetailBean.class);
+		ActiveOrderDetailBean activeOrderDetailBean = null;
+		try {
+			activeOrderDetailBean = gson.fromJson(result, ActiveOrderDetailBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if(activeOrderDetailBean != null){
 			if(TextUtils.equals("1", activeOrderDetailBean.resultFlg)){
 				ActiveOrderDetailBean.ActiveOrderDetail activeOrderDetail = activeOrderDetailBean.resultData;

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -141,7 +142,12 @@ public class CashActivity extends SupportActivity implements View.OnClickListene
 						//解析json
 						private void parseJson(String result) {
 							Gson gson = new Gson();
-							ResultBean resultBean = gson.fromJson(result, ResultBean.class);
+							ResultBean resultBean = null;
+							try {
+								resultBean = gson.fromJson(result, ResultBean.class);
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+							}
 							if(resultBean != null){
 								if(TextUtils.equals("1", resultBean.resultFlg)){
 									intentAlipayMoney();
@@ -188,7 +194,16 @@ public class CashActivity extends SupportActivity implements View.OnClickListene
 	 */
 	public void parseAlipay(String result){
 		Gson gson = new Gson();
-		alipayBean = gson.fromJson(result, AlipayBean.class);
+		try {
+			alipayBean = gson.fromJson(result, AlipayBean.class);
+		} catch (JsonSyntaxException e) {
+			alipayBean = null;
+		}
+		// 应答为空或不是json时不调用支付
+		if (alipayBean == null) {
+			Toast.makeText(getApplicationContext(), "未调用支付接口", 0).show();
+			return;
+		}
 		//解析的数据
 		data1 = alipayBean.data1;
 		payV2(data1);

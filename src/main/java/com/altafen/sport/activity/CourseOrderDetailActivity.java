@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -118,8 +119,14 @@ public class CourseOrderDetailActivity extends SupportActivity implements View.O
 
     protected void parseJson(String result) {
         Gson gson = new Gson();
-        CourseOrderDetailBean courseOrderDetailBean = gson.fromJson(result, CourseOrderDetailBean.class);
-        // Gson returns null for null or empty input, which lands in the else branch and only logs.
+        CourseOrderDetailBean courseOrderDetailBean = null;
+        try {
+            courseOrderDetailBean = gson.fromJson(result, CourseOrderDetailBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        // Gson returns null for null or empty input and a body that is not JSON is caught above;
+        // both land in the else branch and only log.
         if (courseOrderDetailBean != null){
             // Only a resultFlg of exactly "1" counts as success; any other value, including null,
             // shows resultMsg as a toast.

@@ -108,11 +108,16 @@ public class MainActivity extends FragmentActivity {
 
 				System.out.println("json串：" + result + apkUrl);
 				System.out.println("老版本：" + oldversionName + "新版本：" + versionName);
-				double oldversion = Double.parseDouble(oldversionName);
-				double newversion = Double.parseDouble(versionName);
-				System.out.println("老版本：" + oldversion + "新版本：" + newversion);
+				// 版本号按“.”逐段比较（如1.0.1），缺的段按0算
+				String[] oldversions = oldversionName.split("\\.");
+				String[] newversions = versionName.split("\\.");
+				int compare = 0;
+				for (int i = 0; compare == 0 && i < Math.max(oldversions.length, newversions.length); i++) {
+					compare = Integer.parseInt(i < newversions.length ? newversions[i] : "0")
+							- Integer.parseInt(i < oldversions.length ? oldversions[i] : "0");
+				}
 				// 如果新版本高。显示更新软件dialog
-				if (newversion > oldversion) {
+				if (compare > 0) {
 					showUpdateDialog();
 				}
 

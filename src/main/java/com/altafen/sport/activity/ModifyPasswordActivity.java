@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -108,7 +109,12 @@ public class ModifyPasswordActivity extends SupportActivity implements View.OnCl
 
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		ResultBean resultBean = gson.fromJson(result, ResultBean.class);
+		ResultBean resultBean = null;
+		try {
+			resultBean = gson.fromJson(result, ResultBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (resultBean != null) {
 			if (TextUtils.equals("1", resultBean.resultFlg)) {
 				

@@ -173,6 +173,7 @@ public class MyFavoriteActivity extends SupportActivity implements View.OnClickL
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("page",page+"");
 		params.addBodyParameter("pageSize", pageSize);
+		final String requestType=type;
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_FAVORITE_URL, params, new RequestCallBack<String>() {
 
 			@Override
@@ -184,7 +185,10 @@ public class MyFavoriteActivity extends SupportActivity implements View.OnClickL
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ToastUtils.printMsg("获取收藏信息json"+responseInfo.result);
-				parseJson(responseInfo.result);
+				// 已切换到别的标签时不再按当前标签解析
+				if (TextUtils.equals(requestType, type)) {
+					parseJson(responseInfo.result);
+				}
 			}
 		});
 	}
@@ -338,6 +342,8 @@ public class MyFavoriteActivity extends SupportActivity implements View.OnClickL
 				}
 				
 				System.out.println("走这了");
+				// 全选只对当前标签的列表有效
+				check_iv.setSelected(false);
 				page=1;
 				if (isFirst) {
 					isFirst=false;

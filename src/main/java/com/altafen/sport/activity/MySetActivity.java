@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -153,7 +154,12 @@ public class MySetActivity extends SupportActivity implements OnClickListener {
 
 	protected void parseUserInfo(String result) {
 		Gson gson = new Gson();
-		LoginBean loginBean = gson.fromJson(result, LoginBean.class);
+		LoginBean loginBean = null;
+		try {
+			loginBean = gson.fromJson(result, LoginBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (loginBean != null) {
 			if (updateWhat == 9) {
 				if(!TextUtils.isEmpty(loginBean.zoneName)){
@@ -464,7 +470,7 @@ public class MySetActivity extends SupportActivity implements OnClickListener {
 				Uri uri = data.getData();
 				crop(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) { // 如果是直接从相机获取
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) { // 如果是直接从相机获取（取消拍照时不裁剪）
 			if (hasSdcard()) {
 				tempFile = new File(Environment.getExternalStorageDirectory(),
 						PHOTO_FILE_NAME);
@@ -594,7 +600,12 @@ public class MySetActivity extends SupportActivity implements OnClickListener {
 
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		LoginBean loginBean = gson.fromJson(result, LoginBean.class);
+		LoginBean loginBean = null;
+		try {
+			loginBean = gson.fromJson(result, LoginBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (loginBean != null) {
 			if (updateWhat == 9||updateWhat == 2) {
 				initData();

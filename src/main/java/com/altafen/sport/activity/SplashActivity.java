@@ -83,6 +83,13 @@ public class SplashActivity extends SupportActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 离开启动页后不再跳转主页
+		handler.removeMessages(GO_HOME);
+		super.onDestroy();
+	}
+
 	/**
 	 * 检查版本更新
 	 */

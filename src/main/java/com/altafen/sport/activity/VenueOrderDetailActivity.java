@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -120,7 +121,12 @@ public class VenueOrderDetailActivity extends SupportActivity implements View.On
 	/** 解析json字符串的数据 **/
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		VenueOrderDetailBean venueOrderDetailBean = gson.fromJson(result, VenueOrderDetailBean.class);
+		VenueOrderDetailBean venueOrderDetailBean = null;
+		try {
+			venueOrderDetailBean = gson.fromJson(result, VenueOrderDetailBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (venueOrderDetailBean != null) {
 			String resultFlg = venueOrderDetailBean.resultFlg;
 			if (TextUtils.equals("1", resultFlg)) { // 返回数据成功状态
