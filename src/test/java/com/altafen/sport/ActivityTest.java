@@ -278,6 +278,25 @@ public class ActivityTest {
 	}
 
 	@Test
+	public void signUpsThatCameAfterAnEmptyFirstPageAreListedOnPullingUp() throws Exception {
+		StandIn.logIn("2");
+		join("2", "李四", "13912345678");
+		JsonObject order = lastOrder();
+		server.store.table("orders").remove(order);
+		Activity enroll = start(new Intent(RuntimeEnvironment.getApplication(), ActiveEnrollDetailActivity.class)
+				.putExtra("active_id", "2"), ActiveEnrollDetailActivity.class);
+		for (int i = 1; i <= 11; i++) {
+			JsonObject more = order.deepCopy();
+			more.addProperty("id", String.valueOf(100 + i));
+			more.addProperty("contact", "报名" + i + "号");
+			server.store.table("orders").add(more);
+		}
+		StandIn.pullUp(enroll.findViewById(R.id.pulltorefresh_lv), "/sportcmbs/activity/getActivitySignDetail.htm");
+		String texts = rows(enroll);
+		assertTrue(texts, texts.contains("报名1号") && texts.contains("报名10号") && !texts.contains("报名11号"));
+	}
+
+	@Test
 	public void anActivityOrderShowsItsDetailAndOpensItsActivity() {
 		StandIn.logIn("1");
 		join("3", "张三", "13800000001");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,10 +22,12 @@ import android.widget.TextView;
 import com.altafen.sport.activity.ActiveDetailActivity;
 import com.altafen.sport.activity.CoachDetailActivity;
 import com.altafen.sport.activity.MainActivity;
+import com.altafen.sport.activity.SearchActivity;
 import com.altafen.sport.activity.SportsKindsActivity;
 import com.altafen.sport.activity.VenusDetailActivity;
 import com.altafen.sport.constant.Constant;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.altafen.sport.constant.Url;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -36,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,10 +68,10 @@ public class BrowseTest {
 		assertEquals("羽毛球", text(tab, R.id.three_rb));
 		PullToRefreshListView list = tab.findViewById(R.id.pulltorefresh_lv);
 		assertEquals(10, rows(list).size());
-		pullUp(list, VENUES);
+		StandIn.pullUp(list, VENUES);
 		assertEquals(12, rows(list).size());
 		assertTrue(rows(list).get(11).contains("金水网球中心"));
-		pullUp(list, VENUES);
+		StandIn.pullUp(list, VENUES);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 		assertEquals(12, rows(list).size());
 
@@ -93,7 +95,7 @@ public class BrowseTest {
 		View coaches = tab(main, R.id.booking_coach_rb, "coachFragment");
 		PullToRefreshListView list = coaches.findViewById(R.id.pulltorefresh_lv);
 		assertEquals(10, rows(list).size());
-		pullUp(list, COACHES);
+		StandIn.pullUp(list, COACHES);
 		assertEquals(12, rows(list).size());
 		coaches.findViewById(R.id.second_rb).performClick();
 		StandIn.settle();
@@ -135,7 +137,7 @@ public class BrowseTest {
 		assertEquals("篮球", text(sports, R.id.kinds_name_tv));
 		PullToRefreshListView list = sports.findViewById(R.id.pulltorefresh_lv);
 		assertRows(list, "金水篮球馆", "二七篮球公园", "中原体育中心篮球场", "管城篮球俱乐部", "惠济篮球馆");
-		pullUp(list, VENUES);
+		StandIn.pullUp(list, VENUES);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, rows(list).size());
 		sports.findViewById(R.id.coach_tv).performClick();
@@ -289,6 +291,58 @@ public class BrowseTest {
 		assertRows(list, "支付后没有提示", "预订页面加载有点慢");
 	}
 
+	@Test
+	public void pullingUpAfterAnEmptyFirstPageListsTheFirstPageOfWhatCameSince() throws Exception {
+		server.store.table("posts").clear();
+		MainActivity main = main();
+		main.findViewById(R.id.creative_tv).performClick();
+		Activity board = launch(shadowOf(main).getNextStartedActivity());
+		PullToRefreshListView posts = board.findViewById(R.id.pulltorefresh_lv);
+		Activity search = launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+				.putExtra(Constant.TYPE, "1"));
+		search(search, "新馆");
+		PullToRefreshListView venues = search.findViewById(R.id.pulltorefresh_lv);
+		assertEquals(0, rows(posts).size() + rows(venues).size());
+		for (int i = 1; i <= 11; i++) {
+			JsonObject post = new JsonObject();
+			post.addProperty("id", String.valueOf(100 + i));
+			post.addProperty("memberid", "1");
+			post.addProperty("kind", "1");
+			post.addProperty("context", "意见" + i);
+			server.store.table("posts").add(post);
+			JsonObject venue = server.store.find("venues", "id", "1").deepCopy();
+			venue.addProperty("id", String.valueOf(100 + i));
+			venue.addProperty("venueName", "新馆" + i);
+			server.store.table("venues").add(venue);
+		}
+		StandIn.pullUp(posts, "/sportcmbs/recommend/getRecommendList.htm");
+		assertEquals(10, rows(posts).size());
+		StandIn.pullUp(venues, "/sportcmbs/childVenue/getListVenueSearch.htm");
+		assertEquals(10, rows(venues).size());
+
+		server.answerErrorPage(Url.GET_RECOMMEND_URL);
+		StandIn.pullUp(posts, "/sportcmbs/recommend/getRecommendList.htm");
+		assertEquals("返回的json格式有误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aLateAnswerForTheTabLeftIsNotShownOnTheTabNowOpen() throws Exception {
+		Activity sports = sports();
+		PullToRefreshListView list = sports.findViewById(R.id.pulltorefresh_lv);
+		List<String> venues = rows(list);
+		sports.findViewById(R.id.coach_tv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(50);
+		}
+		// the coaches' answer waits on the main thread while the venue tab is opened again
+		sports.findViewById(R.id.venue_tv).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(venues, rows(list));
+		StandIn.settle();
+		assertEquals(venues, rows(list));
+	}
+
 	// ---- helpers
 
 	private MainActivity main() {
@@ -373,19 +427,6 @@ public class BrowseTest {
 	private static void search(Activity search, String words) {
 		((EditText) search.findViewById(R.id.search_et)).setText(words);
 		search.findViewById(R.id.search_tv).performClick();
-		StandIn.settle();
-	}
-
-	/** Pulls the list up as a finger does at its end: the app's pull-up listener, which asks for the path after a second. */
-	@SuppressWarnings("unchecked")
-	private void pullUp(PullToRefreshListView list, String path) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		int asked = server.asked(path);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
-		for (int i = 0; i < 100 && server.asked(path) == asked; i++) {
-			Thread.sleep(100);
-		}
 		StandIn.settle();
 	}
 

@@ -167,6 +167,17 @@ public class CoachTest {
 	}
 
 	@Test
+	public void aCourseTappedBeforeItsCoachIsKnownOpensNothing() {
+		server.store.table("coaches").remove(server.store.find("coaches", "id", "1"));
+		StandIn.logIn("1");
+		Activity coach = Robolectric.buildActivity(CoachDetailActivity.class, coachIntent("1")).setup().get();
+		StandIn.settle();
+		ListView courses = coach.findViewById(R.id.course_lv);
+		courses.performItemClick(courses.getChildAt(1), 1, 0);
+		assertNull(shadowOf(coach).getNextStartedActivity());
+	}
+
+	@Test
 	public void aCourseOrderPageAnsweredWithAnErrorPageStaysOpen() {
 		server.answerErrorPage(Url.ORDER_DETAIL_URL);
 		Intent row = new Intent(RuntimeEnvironment.getApplication(), CourseOrderDetailActivity.class);

@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import sportapi.ApiServer;
@@ -47,6 +51,19 @@ public final class StandIn {
 		SharedPreferencesUtil.write(context, "id", id);
 		SharedPreferencesUtil.write(context, "icon", "");
 		SharedPreferencesUtil.write(context, Constant.NICKNAME, member.get("nickName").getAsString());
+	}
+
+	/** Pulls a list up as a finger does at its end: the app's pull-up listener, which asks for the path after a second. */
+	@SuppressWarnings("unchecked")
+	public static void pullUp(PullToRefreshListView list, String path) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		int asked = server.asked(path);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
+		for (int i = 0; i < 100 && server.asked(path) == asked; i++) {
+			Thread.sleep(100);
+		}
+		settle();
 	}
 
 	/**

@@ -221,6 +221,24 @@ public class VenueBookingTest {
 	}
 
 	@Test
+	public void theCourtsScreenWithoutItsDaysClosesAndADayWithoutCourtsShowsNoGrid() {
+		Activity lost = Robolectric.buildActivity(VenusSelectActivity.class, dayIntent(1)).setup().get();
+		assertTrue("no days are held after the app is restarted", lost.isFinishing());
+
+		StandIn.logIn("1");
+		Activity venue = Robolectric.buildActivity(VenusDetailActivity.class, venueIntent()).setup().get();
+		StandIn.settle();
+		Activity select = openDay(venue, 1);
+		GridView grid = select.findViewById(R.id.home_grid);
+		assertTrue(grid.getChildCount() > 0);
+		server.store.table("courts").clear();
+		((ViewGroup) select.findViewById(R.id.menu_ll)).getChildAt(0).performClick();
+		StandIn.settle();
+		assertEquals("暂无场次", toast());
+		assertEquals(0, grid.getChildCount());
+	}
+
+	@Test
 	public void hoursTakenMeanwhileAreRefusedAtConfirming() {
 		StandIn.logIn("1");
 		Activity order = Robolectric.buildActivity(ConfirmVenueOrderActivity.class, pickedHours()).setup().get();

@@ -197,6 +197,10 @@ public class ActiveEnrollDetailActivity extends SupportActivity implements View.
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						// 还没有列表时加载第一页
+						if (enrollDetailList == null) {
+							page = 0;
+						}
 						page++;
 						initData();
 						runOnUiThread(new Runnable() {

@@ -226,6 +226,10 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
 				} else {
+					// 教练信息还没有返回时不能下单
+					if (coach == null) {
+						return;
+					}
 					String phone = SharedPreferencesUtil.read(context,
 							"account");
 					if (TextUtils.equals(phone, coach.telPhone)) {

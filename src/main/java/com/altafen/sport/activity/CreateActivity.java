@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -114,6 +115,10 @@ public class CreateActivity extends SupportActivity implements View.OnClickListe
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						// 还没有列表时加载第一页
+						if (createList == null) {
+							page = 0;
+						}
 						page++;
 						initData();
 						runOnUiThread(new Runnable() {
@@ -141,6 +146,10 @@ public class CreateActivity extends SupportActivity implements View.OnClickListe
 					public void onFailure(HttpException exception, String msg) {
 						ToastUtils.printMsg("获取好创意错误码"+exception.getExceptionCode());
 						ToastUtils.showToastInThread(context, "连接服务器失败，错误码"+exception.getExceptionCode());
+						// 加载更多失败时下次仍请求这一页
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
@@ -153,7 +162,12 @@ public class CreateActivity extends SupportActivity implements View.OnClickListe
 	
 	protected void parseList(String json) {
 		Gson gson=new Gson();
-		CreateBean createBean = gson.fromJson(json, CreateBean.class);
+		CreateBean createBean = null;
+		try {
+			createBean = gson.fromJson(json, CreateBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if(createBean!=null){
 			if(page==1){
 				if(TextUtils.equals("1", createBean.resultFlag)){
@@ -225,7 +239,12 @@ public class CreateActivity extends SupportActivity implements View.OnClickListe
 
 	protected void parseSubmitData(String json) {
 		Gson gson=new Gson();
-		ResultBean bean = gson.fromJson(json, ResultBean.class);
+		ResultBean bean = null;
+		try {
+			bean = gson.fromJson(json, ResultBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if(bean!=null){
 			if(TextUtils.equals("1", bean.resultFlg)){
 				page=1;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -80,7 +81,12 @@ public class MyActiveActivity extends SupportActivity implements View.OnClickLis
 
 	protected void parseJson(String json) {
 		Gson gson = new Gson();
-		MyActiveBean myActiveBean = gson.fromJson(json, MyActiveBean.class);
+		MyActiveBean myActiveBean = null;
+		try {
+			myActiveBean = gson.fromJson(json, MyActiveBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (myActiveBean != null) {
 			if (page == 1) {
 				if (TextUtils.equals("1", myActiveBean.resultFlg)) {

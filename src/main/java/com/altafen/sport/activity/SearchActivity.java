@@ -250,7 +250,11 @@ public class SearchActivity extends SupportActivity implements View.OnClickListe
 						}
 
 						// The next page is requested by advancing the counter. parseJson reads the
-						// same field to choose between appending and replacing.
+						// same field to choose between appending and replacing. With no list yet
+						// the counter goes back to the first page.
+						if (homeSearchList == null && venusList == null && coachList == null && activeList == null) {
+							page = 0;
+						}
 						page++;
 						submitData();
 						runOnUiThread(new Runnable() {

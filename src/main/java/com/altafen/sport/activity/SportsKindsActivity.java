@@ -151,6 +151,7 @@ public class SportsKindsActivity extends SupportActivity implements
 		params.addBodyParameter("zoneId", zoneId);
 		params.addBodyParameter("sex",sexStr);
 		params.addBodyParameter("isFree",isFree);
+		final String requestType = type;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 
@@ -160,12 +161,20 @@ public class SportsKindsActivity extends SupportActivity implements
 								+ error.getExceptionCode());
 						ToastUtils.printMsg("连接服务器失败，异常码"
 								+ error.getExceptionCode());
+						// 加载更多失败时下次仍请求这一页
+						if (isLoadMore) {
+							page--;
+							isLoadMore = false;
+						}
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						ToastUtils.printMsg(responseInfo.result);
-						parseJson(responseInfo.result);
+						// 已切换到别的标签时不再按当前标签解析
+						if (TextUtils.equals(requestType, type)) {
+							parseJson(responseInfo.result);
+						}
 					}
 				});
 	}
@@ -527,7 +536,8 @@ public class SportsKindsActivity extends SupportActivity implements
 				@Override
 				public void onItemSelected(int position) {
 					ToastUtils.printMsg("选中了" + position);
-					// This drops the highlight from every tab, and no tab is reselected here.
+					// This drops the highlight from every tab. The age filter selects the coach
+					// tab again; the sex filter does so when its result comes back.
 					clearSelectColor();
 					coach_iv.setSelected(false);
 					switch (position) {
@@ -537,6 +547,7 @@ public class SportsKindsActivity extends SupportActivity implements
 						url = Url.GET_COACH_BY_AGE_URL;
 						page = 1;
 						type = "1";
+						coach_tv.setSelected(true);
 						requestData();
 						break;
 

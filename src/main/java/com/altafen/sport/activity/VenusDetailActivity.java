@@ -298,7 +298,9 @@ public class VenusDetailActivity extends SupportActivity implements
 
 		note_tv.setText(venueDetail.tips);
 		kinds_name_tv.setText(venueDetail.kindsName);
-		int width = kinds_name_tv.getWidth();
+		// 新文字还没有布局，按文字测出宽度
+		int width = (int) kinds_name_tv.getPaint().measureText(kinds_name_tv.getText().toString())
+				+ kinds_name_tv.getPaddingLeft() + kinds_name_tv.getPaddingRight();
 		kinds_bottom_tv.setWidth(width + 30);
 		phone_tv.setText(venueDetail.telephone);
 		address_tv.setText(venueDetail.address);

@@ -100,6 +100,11 @@ public class VenusSelectActivity extends SupportActivity implements View.OnClick
 		venusId =intent.getStringExtra("venus_id");
 		kindsName=intent.getStringExtra(Constant.KINDS_NAME);
 		address=intent.getStringExtra(Constant.ADDRESS);
+		// 没有周场次表（如应用被系统回收后重建）时回到场地详情页重新选择
+		if (weekList==null||weekList.size()==0) {
+			finish();
+			return;
+		}
 		System.out.println(position+"##"+weekList.get(0).rightDate);
 		if (weekList!=null&&weekList.size()>0) {		
 			weeks = new String[weekList.size()];
@@ -184,8 +189,9 @@ public class VenusSelectActivity extends SupportActivity implements View.OnClick
 	 * @param result
 	 */
 	protected void parseJson(String result) {
-		// Cleared first, so a failed or empty parse leaves no list from the previous day behind.
+		// Cleared first, so a failed or empty parse leaves no list or grid from the previous day behind.
 		venusSelectList=null;
+		home_grid.setAdapter(null);
 		Gson gson=new Gson();
 		VenusSelectBean venusSelectBean=gson.fromJson(result, VenusSelectBean.class);
 		if (venusSelectBean!=null) {
