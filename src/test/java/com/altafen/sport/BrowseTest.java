@@ -49,6 +49,8 @@ public class BrowseTest {
 
 	private static final String VENUES = "/sportcmbs/childVenue/getListVenue.htm";
 	private static final String COACHES = "/sportcmbs/coach/getCoachListBySportId.htm";
+	private static final int[] TABS = { R.id.booking_venue_rb, R.id.booking_coach_rb, R.id.booking_friends_rb };
+	private static final String[] TAGS = { "venueFragment", "coachFragment", "friendsFragment" };
 
 	private ApiServer server;
 
@@ -124,6 +126,20 @@ public class BrowseTest {
 		detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActiveDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("12", detail.getStringExtra("active_id"));
+	}
+
+	@Test
+	public void withOneHeadKindTheOtherKindButtonsListAll() throws Exception {
+		server.store.find("kinds", "id", "12").addProperty("head", "0");
+		server.store.find("kinds", "id", "13").addProperty("head", "0");
+		MainActivity main = main();
+		for (int i = 0; i < 3; i++) {
+			View tab = tab(main, TABS[i], TAGS[i]);
+			assertEquals("篮球", text(tab, R.id.first_rb));
+			tab.findViewById(R.id.three_rb).performClick();
+			StandIn.settle();
+			assertEquals(10, rows(tab.findViewById(R.id.pulltorefresh_lv)).size());
+		}
 	}
 
 	@Test

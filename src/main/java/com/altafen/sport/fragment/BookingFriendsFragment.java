@@ -131,7 +131,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 
 	/**
 	 * Success is resultFlg "1". The head buttons take the first three kinds in the same order the
-	 * radio listener reads their ids.
+	 * radio listener reads their ids; if fewer arrive, the remaining buttons keep their text.
 	 */
 	protected void parseHeadSportKindsJson(String result) {
 		Gson gson = new Gson();
@@ -143,8 +143,12 @@ public class BookingFriendsFragment extends SupportFragment implements
 				sportKindsList = SportKindsBean.resultData;// 得到返回的数据
 				if (sportKindsList != null && sportKindsList.size() > 0) {
 					first_rb.setText(sportKindsList.get(0).name);
-					second_rb.setText(sportKindsList.get(1).name);
-					three_rb.setText(sportKindsList.get(2).name);
+					if (sportKindsList.size() > 1) {
+						second_rb.setText(sportKindsList.get(1).name);
+					}
+					if (sportKindsList.size() > 2) {
+						three_rb.setText(sportKindsList.get(2).name);
+					}
 				}
 			} else {
 				String resultMsg = SportKindsBean.resultMsg;
@@ -262,7 +266,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 					break;
 				case R.id.second_rb:
 					newCheck = 2;
-					if (sportKindsList != null && sportKindsList.size() > 0) {
+					if (sportKindsList != null && sportKindsList.size() > 1) {
 						kindsId = sportKindsList.get(1).id;// 第2个运动类型
 					} else {
 						kindsId = "";
@@ -272,7 +276,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 					break;
 				case R.id.three_rb:
 					newCheck = 3;
-					if (sportKindsList != null && sportKindsList.size() > 0) {
+					if (sportKindsList != null && sportKindsList.size() > 2) {
 						kindsId = sportKindsList.get(2).id;// 第3个运动类型
 					} else {
 						kindsId = "";

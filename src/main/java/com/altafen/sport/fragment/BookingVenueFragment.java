@@ -139,11 +139,16 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 			if (TextUtils.equals("1", sportkindsBean.resultFlg)) {
 				sportKindsList = sportkindsBean.resultData;
 				// The list order fixes which kind each button stands for. The checked-change
-				// listener reads ids at the same indexes 0, 1 and 2.
+				// listener reads ids at the same indexes 0, 1 and 2. If fewer kinds arrive, the
+				// remaining buttons keep their text.
 				if (sportKindsList != null && sportKindsList.size() > 0) {
 					first_rb.setText(sportKindsList.get(0).name);
-					second_rb.setText(sportKindsList.get(1).name);
-					three_rb.setText(sportKindsList.get(2).name);
+					if (sportKindsList.size() > 1) {
+						second_rb.setText(sportKindsList.get(1).name);
+					}
+					if (sportKindsList.size() > 2) {
+						three_rb.setText(sportKindsList.get(2).name);
+					}
 				}
 			} else {
 				ToastUtils.showToastInThread(context, sportkindsBean.resultMsg);
@@ -267,7 +272,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 					break;
 				case R.id.second_rb:
 					newCheck = 2;
-					if (sportKindsList != null && sportKindsList.size() > 0) {
+					if (sportKindsList != null && sportKindsList.size() > 1) {
 						kindsId = sportKindsList.get(1).id;
 					} else {
 						kindsId = "";
@@ -277,7 +282,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 					break;
 				case R.id.three_rb:
 					newCheck = 3;
-					if (sportKindsList != null && sportKindsList.size() > 0) {
+					if (sportKindsList != null && sportKindsList.size() > 2) {
 						kindsId = sportKindsList.get(2).id;
 					} else {
 						kindsId = "";
