@@ -24,6 +24,7 @@ import com.altafen.sport.activity.MainActivity;
 import com.altafen.sport.activity.SportsKindsActivity;
 import com.altafen.sport.activity.VenusDetailActivity;
 import com.altafen.sport.constant.Constant;
+import com.altafen.sport.constant.Url;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -139,6 +140,21 @@ public class BrowseTest {
 			tab.findViewById(R.id.three_rb).performClick();
 			StandIn.settle();
 			assertEquals(10, rows(tab.findViewById(R.id.pulltorefresh_lv)).size());
+		}
+	}
+
+	@Test
+	public void anErrorPageInPlaceOfTheBookingListsShowsTheFormatToast() throws Exception {
+		for (String url : new String[] { Url.GET_HEAD_KINDS_URL, Url.BOOKING_VENUS_URL, Url.BOOKING_COACH_URL,
+				Url.BOOKING_FRIENDS_URL }) {
+			server.answerErrorPage(url);
+		}
+		MainActivity main = main();
+		for (int i = 0; i < 3; i++) {
+			ShadowToast.reset();
+			View tab = tab(main, TABS[i], TAGS[i]);
+			assertEquals("返回的json格式有误", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, rows(tab.findViewById(R.id.pulltorefresh_lv)).size());
 		}
 	}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.altafen.sport.activity.MainActivity;
 import com.altafen.sport.activity.SplashActivity;
+import com.altafen.sport.constant.Url;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -64,6 +66,16 @@ public class StartTest {
 		splash.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void anErrorPageInPlaceOfTheHotListsShowsTheFormatToast() {
+		server.answerErrorPage(Url.HOT_VENUS_URL);
+		server.answerErrorPage(Url.HOT_COACH_URL);
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StandIn.settle();
+		assertEquals("json串格式有误", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -128,7 +129,12 @@ public class BookingCoachFragment extends SupportFragment implements
 	/******* 解析头部运动类型json******/
 	protected void parseHeadSportKindsJson(String json) {
 		Gson gson = new Gson();
-		SportKindsBean sportKindsBean = gson.fromJson(json, SportKindsBean.class);
+		SportKindsBean sportKindsBean = null;
+		try {
+			sportKindsBean = gson.fromJson(json, SportKindsBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if(sportKindsBean != null){
 			// A resultFlg of "1" means success; any other value shows the server's resultMsg.
 			if(TextUtils.equals("1", sportKindsBean.resultFlg)){
@@ -193,7 +199,12 @@ public class BookingCoachFragment extends SupportFragment implements
 	/** 解析json */
 	protected void parseJson(String json) {
 		 Gson gson = new Gson();
-		 HotCoachBean hotCoachBean = gson.fromJson(json, HotCoachBean.class);
+		 HotCoachBean hotCoachBean = null;
+		 try {
+			 hotCoachBean = gson.fromJson(json, HotCoachBean.class);
+		 } catch (JsonSyntaxException e) {
+			 e.printStackTrace();
+		 }
 		 if(hotCoachBean != null){
 			 //第1页
 			 if(page == 1){

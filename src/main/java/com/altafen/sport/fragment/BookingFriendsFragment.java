@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -135,8 +136,12 @@ public class BookingFriendsFragment extends SupportFragment implements
 	 */
 	protected void parseHeadSportKindsJson(String result) {
 		Gson gson = new Gson();
-		SportKindsBean SportKindsBean = gson.fromJson(result,
-				SportKindsBean.class);
+		SportKindsBean SportKindsBean = null;
+		try {
+			SportKindsBean = gson.fromJson(result, SportKindsBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (SportKindsBean != null) {
 			String resultFlg = SportKindsBean.resultFlg;
 			if (TextUtils.equals("1", resultFlg)) {
@@ -199,7 +204,12 @@ public class BookingFriendsFragment extends SupportFragment implements
 
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		HotActiveBean acivityBean = gson.fromJson(result, HotActiveBean.class);
+		HotActiveBean acivityBean = null;
+		try {
+			acivityBean = gson.fromJson(result, HotActiveBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (acivityBean != null) {
 			// The first page replaces activeList and builds a new adapter on it. An empty or
 			// failed first page clears the list view.

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -134,7 +135,12 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 	protected void parseHeadSportKindsJson(String json) {
 		Gson gson = new Gson();
 		// A null bean means the body was empty or not JSON. A resultFlg of "1" marks success.
-		SportKindsBean sportkindsBean = gson.fromJson(json, SportKindsBean.class);
+		SportKindsBean sportkindsBean = null;
+		try {
+			sportkindsBean = gson.fromJson(json, SportKindsBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (sportkindsBean != null) {
 			if (TextUtils.equals("1", sportkindsBean.resultFlg)) {
 				sportKindsList = sportkindsBean.resultData;
@@ -202,7 +208,12 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 	 */
 	protected void parseJson(String json) {
 		Gson gson = new Gson();
-		HotVenusBean hotVenusBean = gson.fromJson(json, HotVenusBean.class);
+		HotVenusBean hotVenusBean = null;
+		try {
+			hotVenusBean = gson.fromJson(json, HotVenusBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (hotVenusBean != null) {
 
 			// Page 1 rebuilds the adapter. An empty or failed first page clears the list by

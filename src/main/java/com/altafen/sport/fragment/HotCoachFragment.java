@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -113,7 +114,12 @@ public class HotCoachFragment extends SupportFragment{
 	// 得到后台返回的json，进行解析，然后设置给适配器
 	protected void parseJson(String json) {
 		Gson gson = new Gson();
-		HotCoachBean hotCoachBean = gson.fromJson(json, HotCoachBean.class);
+		HotCoachBean hotCoachBean = null;
+		try {
+			hotCoachBean = gson.fromJson(json, HotCoachBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (hotCoachBean != null) {
 			// resultFlg "1" marks success. Only a non-empty list replaces the adapter, so an empty
 			// result keeps the current rows. Any other flag shows the server's resultMsg.

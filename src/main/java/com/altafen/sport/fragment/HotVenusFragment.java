@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -97,7 +98,12 @@ public class HotVenusFragment extends SupportFragment {
 	
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		HotVenusBean hotVenusBean = gson.fromJson(result, HotVenusBean.class);
+		HotVenusBean hotVenusBean = null;
+		try {
+			hotVenusBean = gson.fromJson(result, HotVenusBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (hotVenusBean != null) {
 			// Only resultFlg "1" counts as success; any other value shows resultMsg. A successful
 			// but null or empty list sets no adapter and shows no message.

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -191,7 +192,12 @@ public class NewsFragment extends Fragment {
 
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		MyOrderBean myOrderBean = gson.fromJson(result, MyOrderBean.class);
+		MyOrderBean myOrderBean = null;
+		try {
+			myOrderBean = gson.fromJson(result, MyOrderBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (myOrderBean != null) {
 			// Page 1 replaces orderList and the adapter. Later pages append to the existing list,
 			// which needs an earlier first page.

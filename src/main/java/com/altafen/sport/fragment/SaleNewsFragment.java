@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -178,7 +179,12 @@ public class SaleNewsFragment extends Fragment {
 
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		MyOrderBean myOrderBean = gson.fromJson(result, MyOrderBean.class);
+		MyOrderBean myOrderBean = null;
+		try {
+			myOrderBean = gson.fromJson(result, MyOrderBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (myOrderBean != null) {
 			if (page == 1) {
 				if (TextUtils.equals("1", myOrderBean.resultFlg)) {
