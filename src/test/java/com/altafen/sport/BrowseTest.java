@@ -1,6 +1,7 @@
 package com.altafen.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +158,25 @@ public class BrowseTest {
 			assertEquals("返回的json格式有误", ShadowToast.getTextOfLatestToast());
 			assertEquals(0, rows(tab.findViewById(R.id.pulltorefresh_lv)).size());
 		}
+	}
+
+	@Test
+	public void leavingTheBookingTabsWithinTheRefreshSecondCrashesNothing() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		StandIn.settle();
+		List<PullToRefreshListView> lists = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			lists.add(tab(controller.get(), TABS[i], TAGS[i]).findViewById(R.id.pulltorefresh_lv));
+		}
+		for (PullToRefreshListView list : lists) {
+			refresher(list).onPullDownToRefresh(list);
+			refresher(list).onPullUpToRefresh(list);
+		}
+		controller.pause().stop().destroy();
+		Thread.sleep(1500);
+		StandIn.settle();
+		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("except", 0)
+				.getString("uncaughtException", null));
 	}
 
 	@Test
@@ -408,13 +429,18 @@ public class BrowseTest {
 		StandIn.settle();
 	}
 
-	/** Pulls the list up as a finger does at its end: the app's pull-up listener, which asks for the path after a second. */
+	/** The app's pull listener of a list, which a finger's pull down or up calls. */
 	@SuppressWarnings("unchecked")
-	private void pullUp(PullToRefreshListView list, String path) throws Exception {
+	static PullToRefreshBase.OnRefreshListener2<ListView> refresher(PullToRefreshListView list) throws Exception {
 		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		field.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
+	}
+
+	/** Pulls the list up as a finger does at its end: the app's pull-up listener, which asks for the path after a second. */
+	private void pullUp(PullToRefreshListView list, String path) throws Exception {
 		int asked = server.asked(path);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
+		refresher(list).onPullUpToRefresh(list);
 		for (int i = 0; i < 100 && server.asked(path) == asked; i++) {
 			Thread.sleep(100);
 		}

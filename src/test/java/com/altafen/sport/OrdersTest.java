@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -231,6 +233,26 @@ public class OrdersTest {
 		assertEquals("[篮球3v3, 足球友谊赛, 金水篮球馆]", names(orders, 0));
 	}
 
+	@Test
+	public void leavingTheOrdersWithinTheRefreshSecondCrashesNothing() throws Exception {
+		StandIn.logIn("1");
+		ActivityController<?>[] screens = { Robolectric.buildActivity(MyBuyOrderActivity.class).setup(),
+				Robolectric.buildActivity(MySaleOrderActivity.class).setup() };
+		StandIn.settle();
+		for (ActivityController<?> screen : screens) {
+			PullToRefreshListView list = refreshable((FragmentActivity) screen.get(), 0);
+			BrowseTest.refresher(list).onPullDownToRefresh(list);
+			BrowseTest.refresher(list).onPullUpToRefresh(list);
+		}
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		Thread.sleep(1500);
+		StandIn.settle();
+		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("except", 0)
+				.getString("uncaughtException", null));
+	}
+
 	/** Opens 我的订单 → 我买到的 / 我卖出的 from the profile tab of the main screen. */
 	private static FragmentActivity openOrders(int entry, Class<? extends FragmentActivity> screen) {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -252,10 +274,13 @@ public class OrdersTest {
 		StandIn.settle();
 	}
 
+	private static PullToRefreshListView refreshable(FragmentActivity orders, int page) {
+		return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.order_vp + ":" + page)
+				.getView().findViewById(R.id.pulltorefresh_lv);
+	}
+
 	private static ListView list(FragmentActivity orders, int page) {
-		return ((PullToRefreshListView) orders.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.order_vp + ":" + page).getView()
-				.findViewById(R.id.pulltorefresh_lv)).getRefreshableView();
+		return refreshable(orders, page).getRefreshableView();
 	}
 
 	private static ListAdapter rows(FragmentActivity orders, int page) {

@@ -339,6 +339,9 @@ public class BookingCoachFragment extends SupportFragment implements
 						page = 1;
 						requestData();
 						MainActivity mainActivity = (MainActivity) getActivity();
+						if (mainActivity == null) {
+							return;
+						}
 						mainActivity.runOnUiThread(new Runnable() {
 
 							@Override
@@ -372,6 +375,9 @@ public class BookingCoachFragment extends SupportFragment implements
                          requestData();
 						
 						MainActivity mainActivity = (MainActivity) getActivity();
+						if (mainActivity == null) {
+							return;
+						}
 						mainActivity.runOnUiThread(new Runnable() {
 
 							@Override

@@ -337,6 +337,9 @@ public class BookingFriendsFragment extends SupportFragment implements
 						page = 1;
 						requestData();
 						MainActivity ma = (MainActivity) getActivity();
+						if (ma == null) {
+							return;
+						}
 						ma.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -368,6 +371,9 @@ public class BookingFriendsFragment extends SupportFragment implements
 						page++;
 						requestData();
 						MainActivity ma = (MainActivity) getActivity();
+						if (ma == null) {
+							return;
+						}
 						ma.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -340,6 +340,9 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 								page = 1;
 								requestData();
 								MainActivity mainactivity = (MainActivity) getActivity();
+								if (mainactivity == null) {
+									return;
+								}
 								mainactivity.runOnUiThread(new Runnable() {
 
 									@Override
@@ -373,6 +376,9 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 								page++;
 								requestData();
 								MainActivity mainactivity = (MainActivity) getActivity();
+								if (mainactivity == null) {
+									return;
+								}
 								mainactivity.runOnUiThread(new Runnable() {
 
 									@Override

@@ -114,6 +114,9 @@ public class NewsFragment extends Fragment {
 								// The host must be MyBuyOrderActivity; any other host throws
 								// ClassCastException here.
 								MyBuyOrderActivity mainActivity = (MyBuyOrderActivity) getActivity();
+								if (mainActivity == null) {
+									return;
+								}
 								mainActivity.runOnUiThread(new Runnable() {
 									public void run() {
 										// This runs right after the request is sent, not when the
@@ -144,6 +147,9 @@ public class NewsFragment extends Fragment {
 								page++;
 								requestData();
 								MyBuyOrderActivity mainActivity = (MyBuyOrderActivity) getActivity();
+								if (mainActivity == null) {
+									return;
+								}
 								mainActivity.runOnUiThread(new Runnable() {
 									public void run() {
 										System.out.println("加载更多");

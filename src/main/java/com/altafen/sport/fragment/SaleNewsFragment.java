@@ -103,6 +103,9 @@ public class SaleNewsFragment extends Fragment {
 						requestData();
 						// 在主线程里面更新ui
 						MySaleOrderActivity mainActivity = (MySaleOrderActivity) getActivity();
+						if (mainActivity == null) {
+							return;
+						}
 						mainActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -135,6 +138,9 @@ public class SaleNewsFragment extends Fragment {
 						requestData();
 						// 在主线程里面更新ui
 						MySaleOrderActivity mainActivity = (MySaleOrderActivity) getActivity();
+						if (mainActivity == null) {
+							return;
+						}
 						mainActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
