@@ -26,6 +26,7 @@ import com.altafen.sport.activity.MySaleOrderActivity;
 import com.altafen.sport.activity.RefundActivity;
 import com.altafen.sport.activity.VenueOrderDetailActivity;
 import com.altafen.sport.constant.Constant;
+import com.altafen.sport.constant.Url;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,6 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -234,6 +236,34 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void aReloadAfterMorePagesListsTheFirstPageAgain() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			activityOrder("1", "5");
+		}
+		confirm(activityOrder("1", "8"));
+		StandIn.logIn("1");
+		FragmentActivity orders = openOrders(R.id.buy_tv, MyBuyOrderActivity.class);
+		pullUp(orders, Url.GET_BUYERS_ORDER_URL);
+		assertEquals(12, rows(orders, 0).getCount());
+		tab(orders, 1);
+		tab(orders, 0);
+		assertEquals(10, rows(orders, 0).getCount());
+		pullUp(orders, Url.GET_BUYERS_ORDER_URL);
+		click(row(orders, 0, 0), R.id.right_tv, "评价");
+		shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, 200, null);
+		StandIn.settle();
+		assertEquals(10, rows(orders, 0).getCount());
+
+		StandIn.logIn("2");
+		orders = openOrders(R.id.sale_tv, MySaleOrderActivity.class);
+		pullUp(orders, Url.GET_SALERS_ORDER_URL);
+		click(row(orders, 0, 1), R.id.left_tv, "确认订单");
+		shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, 1001, null);
+		StandIn.settle();
+		assertEquals(10, rows(orders, 0).getCount());
+	}
+
+	@Test
 	public void leavingTheOrdersWithinTheRefreshSecondCrashesNothing() throws Exception {
 		StandIn.logIn("1");
 		ActivityController<?>[] screens = { Robolectric.buildActivity(MyBuyOrderActivity.class).setup(),
@@ -281,6 +311,18 @@ public class OrdersTest {
 
 	private static ListView list(FragmentActivity orders, int page) {
 		return refreshable(orders, page).getRefreshableView();
+	}
+
+	/** Pulls the first tab's list up through the app's listener and waits for the page it asks for after a second. */
+	private void pullUp(FragmentActivity orders, String url) throws Exception {
+		String path = URI.create(url).getPath();
+		int asked = server.asked(path);
+		PullToRefreshListView list = refreshable(orders, 0);
+		BrowseTest.refresher(list).onPullUpToRefresh(list);
+		for (int i = 0; i < 100 && server.asked(path) == asked; i++) {
+			Thread.sleep(100);
+		}
+		StandIn.settle();
 	}
 
 	private static ListAdapter rows(FragmentActivity orders, int page) {

@@ -252,6 +252,7 @@ public class NewsFragment extends Fragment {
 		//调到该Fragment，就执行业务，数据加载等。
 		if (isVisibleToUser) {
 			System.out.println("NewsFragment.setUserVisibleHint()"+position);
+			page = 1;
 			requestData();
 		}
 		
@@ -263,7 +264,7 @@ public class NewsFragment extends Fragment {
 	}
 	/**
 	 * This handler is passed to MyOrderAdapter, and what 1000 carries an Integer row position in
-	 * obj. With an empty orderStatus the list is reloaded from the server; otherwise the row is
+	 * obj. With an empty orderStatus the list is reloaded from page 1; otherwise the row is
 	 * dropped locally.
 	 */
 	private Handler handler = new Handler() {
@@ -273,6 +274,7 @@ public class NewsFragment extends Fragment {
 			case 1000:
 				// 移除该订单
 				if (TextUtils.isEmpty(orderStatus)) {
+					page = 1;
 					initData();
 				}else {
 					int position = (Integer) msg.obj;
@@ -289,14 +291,16 @@ public class NewsFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Both request and result pairs reload the current page. 600/601 is logged as the
+		// Both request and result pairs reload the list from page 1. 600/601 is logged as the
 		// payment-success return.
 		if (requestCode == 100&&resultCode == 200) {
 			System.out.println("收到");
+			page = 1;
 			initData();
 		}
 		if (requestCode == 600&&resultCode == 601) {
 			System.out.println("支付成功的回调");
+			page = 1;
 			initData();
 		}
 

@@ -226,6 +226,7 @@ public class SaleNewsFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			page = 1;
 			requestData();
 		}
 	}
@@ -242,6 +243,7 @@ public class SaleNewsFragment extends Fragment {
 				if (TextUtils.isEmpty(orderStatus)) {
 					// 全部
 					// 停留0页面
+					page = 1;
 					initData();
 				} else {
 					// 判断过的页面
@@ -259,9 +261,11 @@ public class SaleNewsFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 && resultCode == 200) {
 			System.out.println("收到");
+			page = 1;
 			initData();
 		}
 		else if(requestCode == 1000 && resultCode ==1001){
+			page = 1;
 			initData();
 		}
 	}
