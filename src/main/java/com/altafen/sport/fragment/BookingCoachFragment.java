@@ -175,6 +175,7 @@ public class BookingCoachFragment extends SupportFragment implements
 	        params.addBodyParameter("pageSize", pagesize+"");
 	        // An empty sportId stands for all kinds.
 	        params.addBodyParameter("sportId", kindsId);
+	        final String requestKindsId = kindsId;
 	        httpUtils.send(HttpRequest.HttpMethod.POST, Url.BOOKING_COACH_URL, params, new RequestCallBack<String>() {
 
 	            @Override
@@ -187,7 +188,10 @@ public class BookingCoachFragment extends SupportFragment implements
 	            @Override
 	            public void onSuccess(ResponseInfo<String> arg0) {
 	                ToastUtils.printMsg("约教练json"+arg0.result);
-	                parseJson(arg0.result);
+	                // 分类已改变时丢弃旧分类的应答
+	                if (TextUtils.equals(requestKindsId, kindsId)) {
+	                    parseJson(arg0.result);
+	                }
 	                 pulltorefresh_lv.onRefreshComplete();
 	            }
 	        });

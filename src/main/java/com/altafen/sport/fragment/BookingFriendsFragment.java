@@ -180,6 +180,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 		requestParams.addBodyParameter("page", page + "");
 		requestParams.addBodyParameter("pageSize", pagesize + "");
 		requestParams.addBodyParameter("sportId", kindsId);
+		final String requestKindsId = kindsId;
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				Url.BOOKING_FRIENDS_URL,
@@ -196,7 +197,10 @@ public class BookingFriendsFragment extends SupportFragment implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						ToastUtils.printMsg("约好友json" + responseInfo.result);
-						parseJson(responseInfo.result);
+						// 分类已改变时丢弃旧分类的应答
+						if (TextUtils.equals(requestKindsId, kindsId)) {
+							parseJson(responseInfo.result);
+						}
 						pulltorefresh_lv.onRefreshComplete();
 					}
 				});

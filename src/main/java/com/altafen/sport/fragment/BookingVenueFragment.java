@@ -179,6 +179,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 		rp.addBodyParameter("page", page + "");
 		rp.addBodyParameter("pagesize", pagesize + "");
 		rp.addBodyParameter("kindsId", kindsId);
+		final String requestKindsId = kindsId;
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.BOOKING_VENUS_URL, rp,
 				new RequestCallBack<String>() {
@@ -195,7 +196,10 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 					@Override
 					public void onSuccess(ResponseInfo<String> info) {
 						ToastUtils.printMsg("约场馆json" + info.result);
-						parseJson(info.result);
+						// 分类已改变时丢弃旧分类的应答
+						if (TextUtils.equals(requestKindsId, kindsId)) {
+							parseJson(info.result);
+						}
 						pulltorefresh_lv.onRefreshComplete();
 					}
 				});
