@@ -1,6 +1,7 @@
 package com.altafen.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +53,8 @@ public class BrowseTest {
 
 	private static final String VENUES = "/sportcmbs/childVenue/getListVenue.htm";
 	private static final String COACHES = "/sportcmbs/coach/getCoachListBySportId.htm";
+	private static final int[] TABS = { R.id.booking_venue_rb, R.id.booking_coach_rb, R.id.booking_friends_rb };
+	private static final String[] TAGS = { "venueFragment", "coachFragment", "friendsFragment" };
 
 	private ApiServer server;
 
@@ -126,6 +130,54 @@ public class BrowseTest {
 		detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActiveDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("12", detail.getStringExtra("active_id"));
+	}
+
+	@Test
+	public void withOneHeadKindTheOtherKindButtonsListAll() throws Exception {
+		server.store.find("kinds", "id", "12").addProperty("head", "0");
+		server.store.find("kinds", "id", "13").addProperty("head", "0");
+		MainActivity main = main();
+		for (int i = 0; i < 3; i++) {
+			View tab = tab(main, TABS[i], TAGS[i]);
+			assertEquals("篮球", text(tab, R.id.first_rb));
+			tab.findViewById(R.id.three_rb).performClick();
+			StandIn.settle();
+			assertEquals(10, rows(tab.findViewById(R.id.pulltorefresh_lv)).size());
+		}
+	}
+
+	@Test
+	public void anErrorPageInPlaceOfTheBookingListsShowsTheFormatToast() throws Exception {
+		for (String url : new String[] { Url.GET_HEAD_KINDS_URL, Url.BOOKING_VENUS_URL, Url.BOOKING_COACH_URL,
+				Url.BOOKING_FRIENDS_URL }) {
+			server.answerErrorPage(url);
+		}
+		MainActivity main = main();
+		for (int i = 0; i < 3; i++) {
+			ShadowToast.reset();
+			View tab = tab(main, TABS[i], TAGS[i]);
+			assertEquals("返回的json格式有误", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, rows(tab.findViewById(R.id.pulltorefresh_lv)).size());
+		}
+	}
+
+	@Test
+	public void leavingTheBookingTabsWithinTheRefreshSecondCrashesNothing() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		StandIn.settle();
+		List<PullToRefreshListView> lists = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			lists.add(tab(controller.get(), TABS[i], TAGS[i]).findViewById(R.id.pulltorefresh_lv));
+		}
+		for (PullToRefreshListView list : lists) {
+			StandIn.refresher(list).onPullDownToRefresh(list);
+			StandIn.refresher(list).onPullUpToRefresh(list);
+		}
+		controller.pause().stop().destroy();
+		Thread.sleep(1500);
+		StandIn.settle();
+		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("except", 0)
+				.getString("uncaughtException", null));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.altafen.sport.activity.MySaleOrderActivity;
 import com.altafen.sport.activity.RefundActivity;
 import com.altafen.sport.activity.VenueOrderDetailActivity;
 import com.altafen.sport.constant.Constant;
+import com.altafen.sport.constant.Url;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -35,12 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -231,6 +235,54 @@ public class OrdersTest {
 		assertEquals("[篮球3v3, 足球友谊赛, 金水篮球馆]", names(orders, 0));
 	}
 
+	@Test
+	public void aReloadAfterMorePagesListsTheFirstPageAgain() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			activityOrder("1", "5");
+		}
+		confirm(activityOrder("1", "8"));
+		StandIn.logIn("1");
+		FragmentActivity orders = openOrders(R.id.buy_tv, MyBuyOrderActivity.class);
+		StandIn.pullUp(refreshable(orders, 0), URI.create(Url.GET_BUYERS_ORDER_URL).getPath());
+		assertEquals(12, rows(orders, 0).getCount());
+		tab(orders, 1);
+		tab(orders, 0);
+		assertEquals(10, rows(orders, 0).getCount());
+		StandIn.pullUp(refreshable(orders, 0), URI.create(Url.GET_BUYERS_ORDER_URL).getPath());
+		click(row(orders, 0, 0), R.id.right_tv, "评价");
+		shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, 200, null);
+		StandIn.settle();
+		assertEquals(10, rows(orders, 0).getCount());
+
+		StandIn.logIn("2");
+		orders = openOrders(R.id.sale_tv, MySaleOrderActivity.class);
+		StandIn.pullUp(refreshable(orders, 0), URI.create(Url.GET_SALERS_ORDER_URL).getPath());
+		click(row(orders, 0, 1), R.id.left_tv, "确认订单");
+		shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, 1001, null);
+		StandIn.settle();
+		assertEquals(10, rows(orders, 0).getCount());
+	}
+
+	@Test
+	public void leavingTheOrdersWithinTheRefreshSecondCrashesNothing() throws Exception {
+		StandIn.logIn("1");
+		ActivityController<?>[] screens = { Robolectric.buildActivity(MyBuyOrderActivity.class).setup(),
+				Robolectric.buildActivity(MySaleOrderActivity.class).setup() };
+		StandIn.settle();
+		for (ActivityController<?> screen : screens) {
+			PullToRefreshListView list = refreshable((FragmentActivity) screen.get(), 0);
+			StandIn.refresher(list).onPullDownToRefresh(list);
+			StandIn.refresher(list).onPullUpToRefresh(list);
+		}
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		Thread.sleep(1500);
+		StandIn.settle();
+		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("except", 0)
+				.getString("uncaughtException", null));
+	}
+
 	/** Opens 我的订单 → 我买到的 / 我卖出的 from the profile tab of the main screen. */
 	private static FragmentActivity openOrders(int entry, Class<? extends FragmentActivity> screen) {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -252,11 +304,15 @@ public class OrdersTest {
 		StandIn.settle();
 	}
 
-	private static ListView list(FragmentActivity orders, int page) {
-		return ((PullToRefreshListView) orders.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.order_vp + ":" + page).getView()
-				.findViewById(R.id.pulltorefresh_lv)).getRefreshableView();
+	private static PullToRefreshListView refreshable(FragmentActivity orders, int page) {
+		return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.order_vp + ":" + page)
+				.getView().findViewById(R.id.pulltorefresh_lv);
 	}
+
+	private static ListView list(FragmentActivity orders, int page) {
+		return refreshable(orders, page).getRefreshableView();
+	}
+
 
 	private static ListAdapter rows(FragmentActivity orders, int page) {
 		ListAdapter adapter = list(orders, page).getAdapter();

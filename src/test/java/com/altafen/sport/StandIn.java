@@ -53,13 +53,18 @@ public final class StandIn {
 		SharedPreferencesUtil.write(context, Constant.NICKNAME, member.get("nickName").getAsString());
 	}
 
-	/** Pulls a list up as a finger does at its end: the app's pull-up listener, which asks for the path after a second. */
+	/** The app's pull listener of a list, which a finger's pull down or up calls. */
 	@SuppressWarnings("unchecked")
-	public static void pullUp(PullToRefreshListView list, String path) throws Exception {
+	public static PullToRefreshBase.OnRefreshListener2<ListView> refresher(PullToRefreshListView list) throws Exception {
 		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		field.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
+	}
+
+	/** Pulls a list up as a finger does at its end: the app's pull-up listener, which asks for the path after a second. */
+	public static void pullUp(PullToRefreshListView list, String path) throws Exception {
 		int asked = server.asked(path);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
+		refresher(list).onPullUpToRefresh(list);
 		for (int i = 0; i < 100 && server.asked(path) == asked; i++) {
 			Thread.sleep(100);
 		}

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -128,7 +129,12 @@ public class BookingCoachFragment extends SupportFragment implements
 	/******* 解析头部运动类型json******/
 	protected void parseHeadSportKindsJson(String json) {
 		Gson gson = new Gson();
-		SportKindsBean sportKindsBean = gson.fromJson(json, SportKindsBean.class);
+		SportKindsBean sportKindsBean = null;
+		try {
+			sportKindsBean = gson.fromJson(json, SportKindsBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if(sportKindsBean != null){
 			// A resultFlg of "1" means success; any other value shows the server's resultMsg.
 			if(TextUtils.equals("1", sportKindsBean.resultFlg)){
@@ -169,6 +175,7 @@ public class BookingCoachFragment extends SupportFragment implements
 	        params.addBodyParameter("pageSize", pagesize+"");
 	        // An empty sportId stands for all kinds.
 	        params.addBodyParameter("sportId", kindsId);
+	        final String requestKindsId = kindsId;
 	        httpUtils.send(HttpRequest.HttpMethod.POST, Url.BOOKING_COACH_URL, params, new RequestCallBack<String>() {
 
 	            @Override
@@ -181,7 +188,10 @@ public class BookingCoachFragment extends SupportFragment implements
 	            @Override
 	            public void onSuccess(ResponseInfo<String> arg0) {
 	                ToastUtils.printMsg("约教练json"+arg0.result);
-	                parseJson(arg0.result);
+	                // 分类已改变时丢弃旧分类的应答
+	                if (TextUtils.equals(requestKindsId, kindsId)) {
+	                    parseJson(arg0.result);
+	                }
 	                 pulltorefresh_lv.onRefreshComplete();
 	            }
 	        });
@@ -193,7 +203,12 @@ public class BookingCoachFragment extends SupportFragment implements
 	/** 解析json */
 	protected void parseJson(String json) {
 		 Gson gson = new Gson();
-		 HotCoachBean hotCoachBean = gson.fromJson(json, HotCoachBean.class);
+		 HotCoachBean hotCoachBean = null;
+		 try {
+			 hotCoachBean = gson.fromJson(json, HotCoachBean.class);
+		 } catch (JsonSyntaxException e) {
+			 e.printStackTrace();
+		 }
 		 if(hotCoachBean != null){
 			 //第1页
 			 if(page == 1){
@@ -328,6 +343,9 @@ public class BookingCoachFragment extends SupportFragment implements
 						page = 1;
 						requestData();
 						MainActivity mainActivity = (MainActivity) getActivity();
+						if (mainActivity == null) {
+							return;
+						}
 						mainActivity.runOnUiThread(new Runnable() {
 
 							@Override
@@ -361,6 +379,9 @@ public class BookingCoachFragment extends SupportFragment implements
                          requestData();
 						
 						MainActivity mainActivity = (MainActivity) getActivity();
+						if (mainActivity == null) {
+							return;
+						}
 						mainActivity.runOnUiThread(new Runnable() {
 
 							@Override

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -131,20 +132,28 @@ public class BookingFriendsFragment extends SupportFragment implements
 
 	/**
 	 * Success is resultFlg "1". The head buttons take the first three kinds in the same order the
-	 * radio listener reads their ids.
+	 * radio listener reads their ids; if fewer arrive, the remaining buttons keep their text.
 	 */
 	protected void parseHeadSportKindsJson(String result) {
 		Gson gson = new Gson();
-		SportKindsBean SportKindsBean = gson.fromJson(result,
-				SportKindsBean.class);
+		SportKindsBean SportKindsBean = null;
+		try {
+			SportKindsBean = gson.fromJson(result, SportKindsBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (SportKindsBean != null) {
 			String resultFlg = SportKindsBean.resultFlg;
 			if (TextUtils.equals("1", resultFlg)) {
 				sportKindsList = SportKindsBean.resultData;// 得到返回的数据
 				if (sportKindsList != null && sportKindsList.size() > 0) {
 					first_rb.setText(sportKindsList.get(0).name);
-					second_rb.setText(sportKindsList.get(1).name);
-					three_rb.setText(sportKindsList.get(2).name);
+					if (sportKindsList.size() > 1) {
+						second_rb.setText(sportKindsList.get(1).name);
+					}
+					if (sportKindsList.size() > 2) {
+						three_rb.setText(sportKindsList.get(2).name);
+					}
 				}
 			} else {
 				String resultMsg = SportKindsBean.resultMsg;
@@ -171,6 +180,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 		requestParams.addBodyParameter("page", page + "");
 		requestParams.addBodyParameter("pageSize", pagesize + "");
 		requestParams.addBodyParameter("sportId", kindsId);
+		final String requestKindsId = kindsId;
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				Url.BOOKING_FRIENDS_URL,
@@ -187,7 +197,10 @@ public class BookingFriendsFragment extends SupportFragment implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						ToastUtils.printMsg("约好友json" + responseInfo.result);
-						parseJson(responseInfo.result);
+						// 分类已改变时丢弃旧分类的应答
+						if (TextUtils.equals(requestKindsId, kindsId)) {
+							parseJson(responseInfo.result);
+						}
 						pulltorefresh_lv.onRefreshComplete();
 					}
 				});
@@ -195,7 +208,12 @@ public class BookingFriendsFragment extends SupportFragment implements
 
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		HotActiveBean acivityBean = gson.fromJson(result, HotActiveBean.class);
+		HotActiveBean acivityBean = null;
+		try {
+			acivityBean = gson.fromJson(result, HotActiveBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (acivityBean != null) {
 			// The first page replaces activeList and builds a new adapter on it. An empty or
 			// failed first page clears the list view.
@@ -262,7 +280,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 					break;
 				case R.id.second_rb:
 					newCheck = 2;
-					if (sportKindsList != null && sportKindsList.size() > 0) {
+					if (sportKindsList != null && sportKindsList.size() > 1) {
 						kindsId = sportKindsList.get(1).id;// 第2个运动类型
 					} else {
 						kindsId = "";
@@ -272,7 +290,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 					break;
 				case R.id.three_rb:
 					newCheck = 3;
-					if (sportKindsList != null && sportKindsList.size() > 0) {
+					if (sportKindsList != null && sportKindsList.size() > 2) {
 						kindsId = sportKindsList.get(2).id;// 第3个运动类型
 					} else {
 						kindsId = "";
@@ -323,6 +341,9 @@ public class BookingFriendsFragment extends SupportFragment implements
 						page = 1;
 						requestData();
 						MainActivity ma = (MainActivity) getActivity();
+						if (ma == null) {
+							return;
+						}
 						ma.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -354,6 +375,9 @@ public class BookingFriendsFragment extends SupportFragment implements
 						page++;
 						requestData();
 						MainActivity ma = (MainActivity) getActivity();
+						if (ma == null) {
+							return;
+						}
 						ma.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -134,16 +135,26 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 	protected void parseHeadSportKindsJson(String json) {
 		Gson gson = new Gson();
 		// A null bean means the body was empty or not JSON. A resultFlg of "1" marks success.
-		SportKindsBean sportkindsBean = gson.fromJson(json, SportKindsBean.class);
+		SportKindsBean sportkindsBean = null;
+		try {
+			sportkindsBean = gson.fromJson(json, SportKindsBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (sportkindsBean != null) {
 			if (TextUtils.equals("1", sportkindsBean.resultFlg)) {
 				sportKindsList = sportkindsBean.resultData;
 				// The list order fixes which kind each button stands for. The checked-change
-				// listener reads ids at the same indexes 0, 1 and 2.
+				// listener reads ids at the same indexes 0, 1 and 2. If fewer kinds arrive, the
+				// remaining buttons keep their text.
 				if (sportKindsList != null && sportKindsList.size() > 0) {
 					first_rb.setText(sportKindsList.get(0).name);
-					second_rb.setText(sportKindsList.get(1).name);
-					three_rb.setText(sportKindsList.get(2).name);
+					if (sportKindsList.size() > 1) {
+						second_rb.setText(sportKindsList.get(1).name);
+					}
+					if (sportKindsList.size() > 2) {
+						three_rb.setText(sportKindsList.get(2).name);
+					}
 				}
 			} else {
 				ToastUtils.showToastInThread(context, sportkindsBean.resultMsg);
@@ -168,6 +179,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 		rp.addBodyParameter("page", page + "");
 		rp.addBodyParameter("pagesize", pagesize + "");
 		rp.addBodyParameter("kindsId", kindsId);
+		final String requestKindsId = kindsId;
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.BOOKING_VENUS_URL, rp,
 				new RequestCallBack<String>() {
@@ -184,7 +196,10 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 					@Override
 					public void onSuccess(ResponseInfo<String> info) {
 						ToastUtils.printMsg("约场馆json" + info.result);
-						parseJson(info.result);
+						// 分类已改变时丢弃旧分类的应答
+						if (TextUtils.equals(requestKindsId, kindsId)) {
+							parseJson(info.result);
+						}
 						pulltorefresh_lv.onRefreshComplete();
 					}
 				});
@@ -197,7 +212,12 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 	 */
 	protected void parseJson(String json) {
 		Gson gson = new Gson();
-		HotVenusBean hotVenusBean = gson.fromJson(json, HotVenusBean.class);
+		HotVenusBean hotVenusBean = null;
+		try {
+			hotVenusBean = gson.fromJson(json, HotVenusBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (hotVenusBean != null) {
 
 			// Page 1 rebuilds the adapter. An empty or failed first page clears the list by
@@ -267,7 +287,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 					break;
 				case R.id.second_rb:
 					newCheck = 2;
-					if (sportKindsList != null && sportKindsList.size() > 0) {
+					if (sportKindsList != null && sportKindsList.size() > 1) {
 						kindsId = sportKindsList.get(1).id;
 					} else {
 						kindsId = "";
@@ -277,7 +297,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 					break;
 				case R.id.three_rb:
 					newCheck = 3;
-					if (sportKindsList != null && sportKindsList.size() > 0) {
+					if (sportKindsList != null && sportKindsList.size() > 2) {
 						kindsId = sportKindsList.get(2).id;
 					} else {
 						kindsId = "";
@@ -324,6 +344,9 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 								page = 1;
 								requestData();
 								MainActivity mainactivity = (MainActivity) getActivity();
+								if (mainactivity == null) {
+									return;
+								}
 								mainactivity.runOnUiThread(new Runnable() {
 
 									@Override
@@ -357,6 +380,9 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 								page++;
 								requestData();
 								MainActivity mainactivity = (MainActivity) getActivity();
+								if (mainactivity == null) {
+									return;
+								}
 								mainactivity.runOnUiThread(new Runnable() {
 
 									@Override

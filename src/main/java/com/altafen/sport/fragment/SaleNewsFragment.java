@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -102,6 +103,9 @@ public class SaleNewsFragment extends Fragment {
 						requestData();
 						// 在主线程里面更新ui
 						MySaleOrderActivity mainActivity = (MySaleOrderActivity) getActivity();
+						if (mainActivity == null) {
+							return;
+						}
 						mainActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -134,6 +138,9 @@ public class SaleNewsFragment extends Fragment {
 						requestData();
 						// 在主线程里面更新ui
 						MySaleOrderActivity mainActivity = (MySaleOrderActivity) getActivity();
+						if (mainActivity == null) {
+							return;
+						}
 						mainActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -178,7 +185,12 @@ public class SaleNewsFragment extends Fragment {
 
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		MyOrderBean myOrderBean = gson.fromJson(result, MyOrderBean.class);
+		MyOrderBean myOrderBean = null;
+		try {
+			myOrderBean = gson.fromJson(result, MyOrderBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		if (myOrderBean != null) {
 			if (page == 1) {
 				if (TextUtils.equals("1", myOrderBean.resultFlg)) {
@@ -214,6 +226,7 @@ public class SaleNewsFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			page = 1;
 			requestData();
 		}
 	}
@@ -230,6 +243,7 @@ public class SaleNewsFragment extends Fragment {
 				if (TextUtils.isEmpty(orderStatus)) {
 					// 全部
 					// 停留0页面
+					page = 1;
 					initData();
 				} else {
 					// 判断过的页面
@@ -247,9 +261,11 @@ public class SaleNewsFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 && resultCode == 200) {
 			System.out.println("收到");
+			page = 1;
 			initData();
 		}
 		else if(requestCode == 1000 && resultCode ==1001){
+			page = 1;
 			initData();
 		}
 	}
