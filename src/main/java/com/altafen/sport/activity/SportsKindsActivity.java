@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -186,7 +187,12 @@ public class SportsKindsActivity extends SupportActivity implements
 		// type decides which bean the reply is parsed into. It must always be changed together
 		// with url: "0" is venues, "1" is coaches, "2" is activities.
 		if (TextUtils.equals("0", type)) {
-			HotVenusBean venusBean = gson.fromJson(result, HotVenusBean.class);
+			HotVenusBean venusBean = null;
+			try {
+				venusBean = gson.fromJson(result, HotVenusBean.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
 			if (venusBean != null) {
 				if ("1".equals(venusBean.resultFlg)) {
 					// Page 1 replaces the list and builds a new adapter. Later pages append to the
@@ -229,7 +235,12 @@ public class SportsKindsActivity extends SupportActivity implements
 			}
 
 		} else if (TextUtils.equals("1", type)) {
-			HotCoachBean coachBean = gson.fromJson(result, HotCoachBean.class);
+			HotCoachBean coachBean = null;
+			try {
+				coachBean = gson.fromJson(result, HotCoachBean.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
 			if (coachBean != null) {
 				if ("1".equals(coachBean.resultFlg)) {
 					if (page > 1) {
@@ -266,7 +277,12 @@ public class SportsKindsActivity extends SupportActivity implements
 
 		} else if (TextUtils.equals("2", type)) {
 			System.out.println("走活动； ");
-			HotActiveBean activeBean = gson.fromJson(result, HotActiveBean.class);
+			HotActiveBean activeBean = null;
+			try {
+				activeBean = gson.fromJson(result, HotActiveBean.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
 			if (activeBean != null) {
 				if ("1".equals(activeBean.resultFlg)) {
 					if (page > 1) {
