@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,17 +18,22 @@ import android.widget.TextView;
 
 import com.altafen.sport.activity.MainActivity;
 import com.altafen.sport.activity.SplashActivity;
+import com.altafen.sport.app.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import sportapi.ApiServer;
 
@@ -87,6 +93,31 @@ public class StartTest {
 		assertEquals(1, server.asked("/download/sport.apk"));
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "sports.apk").exists());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** The application started as a process starts it: the system's default handler is there before it. */
+	public static class AfterSystemHandler extends MyApplication {
+		static final List<Throwable> handedOn = new ArrayList<>();
+
+		@Override
+		public void onCreate() {
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+			super.onCreate();
+		}
+	}
+
+	@Test
+	@Config(application = AfterSystemHandler.class)
+	public void anUncaughtExceptionIsStoredAndHandedOnToTheHandlerBeforeTheApplication() throws Exception {
+		Thread thread = new Thread(() -> {
+			throw new IllegalStateException("坏了");
+		});
+		thread.start();
+		thread.join();
+		assertEquals("[java.lang.IllegalStateException: 坏了]", AfterSystemHandler.handedOn.toString());
+		String stored = RuntimeEnvironment.getApplication().getSharedPreferences("except", Context.MODE_PRIVATE)
+				.getString("uncaughtException", "");
+		assertTrue(stored, stored.startsWith("坏了java.lang.IllegalStateException: 坏了"));
 	}
 
 	static String texts(View view) {

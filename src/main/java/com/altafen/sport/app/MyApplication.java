@@ -12,10 +12,11 @@ import java.util.List;
 
 /**
  * Application subclass that also acts as the default handler for uncaught exceptions on every
- * thread.
+ * thread: it stores the trace and hands the exception on to the handler that was the default before.
  */
 public class MyApplication extends Application implements Thread.UncaughtExceptionHandler{
 	private static MyApplication instance;
+	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	/**
 	 * 选择的时间值
@@ -37,6 +38,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 		 // Set before the handler is installed. getInstance returns null until this runs.
 		 instance = this;
 		// 设置异常捕获服务类
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 	
@@ -62,9 +64,11 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 		
 		printWriter.close();  
 		String result = writer.toString();  
-		// commit writes synchronously, so the trace is stored before the handler returns.
+		// commit writes synchronously, so the trace is stored before the exception is handed on.
 		sp.edit().putString("uncaughtException",e.getMessage()+result).commit();
 		System.out.println("uncaughtException"+e.getMessage()+result);
-		
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(t, e);
+		}
 	}
 }
