@@ -231,6 +231,39 @@ public class OrdersTest {
 		assertEquals("[篮球3v3, 足球友谊赛, 金水篮球馆]", names(orders, 0));
 	}
 
+	@Test
+	public void twoFinishedOrdersDeletedBeforeEitherAnswerAreTheTwoThatGo() throws Exception {
+		venueOrder("1");
+		Object[][] screens = { { "2", R.id.sale_tv, MySaleOrderActivity.class }, { "1", R.id.buy_tv, MyBuyOrderActivity.class } };
+		for (Object[] screen : screens) {
+			String[] done = new String[2];
+			for (int i = 0; i < 2; i++) {
+				String activity = i == 0 ? "11" : "8";
+				done[i] = activityOrder("1", activity);
+				confirm(done[i]);
+				post("/sportcmbs/order/remark.htm", "orderId", done[i], "dataId", activity, "kind", "0");
+			}
+			StandIn.logIn((String) screen[0]);
+			@SuppressWarnings("unchecked")
+			FragmentActivity orders = openOrders((Integer) screen[1], (Class<? extends FragmentActivity>) screen[2]);
+			assertEquals("[游泳打卡, 篮球3v3, 金水篮球馆]", names(orders, 0));
+			View first = row(orders, 0, 0).findViewById(R.id.left_tv);
+			View second = row(orders, 0, 1).findViewById(R.id.left_tv);
+			assertEquals("删除订单", ((TextView) second).getText().toString());
+			first.performClick();
+			// the first answer is in and waits on the main looper when the second is tapped
+			for (int i = 0; i < 500 && (order(done[0]) != null || !server.idle()); i++) {
+				Thread.sleep(10);
+			}
+			Thread.sleep(100);
+			second.performClick();
+			StandIn.settle();
+			assertNull(order(done[0]));
+			assertNull(order(done[1]));
+			assertEquals("[金水篮球馆]", names(orders, 0));
+		}
+	}
+
 	/** Opens 我的订单 → 我买到的 / 我卖出的 from the profile tab of the main screen. */
 	private static FragmentActivity openOrders(int entry, Class<? extends FragmentActivity> screen) {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

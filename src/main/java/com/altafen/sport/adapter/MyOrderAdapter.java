@@ -205,7 +205,7 @@ public class MyOrderAdapter extends BaseAdapter {
 							ResultBean resultBean = gson.fromJson(result, ResultBean.class);
 							if (resultBean != null) {
 								if (TextUtils.equals("1",resultBean.resultFlg)){
-									list.remove(position);
+									list.remove(myOrder);
 									notifyDataSetChanged();
 								}else
 									ToastUtils.showToastInThread(context, resultBean.resultMsg);

@@ -170,7 +170,7 @@ public class MySaleOrderAdapter extends BaseAdapter {
 							ResultBean resultBean = gson.fromJson(result, ResultBean.class);
 							if(resultBean != null){
 								if(TextUtils.equals("1", resultBean.resultFlg)){//撤销或者删除订单成功
-									list.remove(position);
+									list.remove(myOrder);
 									notifyDataSetChanged();
 								}else{
 									ToastUtils.showToastInThread(context, resultBean.resultMsg);
