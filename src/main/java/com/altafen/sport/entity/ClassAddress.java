@@ -11,6 +11,7 @@ public class ClassAddress {
 	public ClassAddress(boolean class_address_checkBox,
 			String class_address_name, String class_address_phone,
 			String class_address_address, int class_address_edit) {
+		this.class_address_checkBox_listview = class_address_checkBox;
 		this.tv_class_address_name = class_address_name;
 		this.tv_class_address_phone = class_address_phone;
 		this.tv_class_address_address = class_address_address;
