@@ -71,6 +71,8 @@ public class MyCourseAdapter extends BaseAdapter {
             holder.course_type_tv.setText("( 季  )");
         }else if(TextUtils.equals("3",courseType)){
             holder.course_type_tv.setText("( 年  )");
+        }else{
+            holder.course_type_tv.setText("");
         }
 
 		return convertView;

@@ -63,9 +63,10 @@ public class MyMoreSportKindsAdapter extends BaseAdapter {
 		}
 		final SportKindsMorebean.SportKindsMore.ParentKinds parentKinds = list.get(position).parentKinds;
 		final List<SportKindsMorebean.SportKindsMore.SportKinds> childList = list.get(position).childList;
-		// The grid is hidden when there is no parent or no children; the name is set only when the
-		// grid is shown.
+		// The grid is hidden and the name cleared when there is no parent or no children; the name
+		// is set only when the grid is shown.
 		if (parentKinds==null || (childList==null || childList.size()<=0)) {
+			vh.sport_kind_name_tv.setText("");
 			vh.sport_kind_more_gv.setVisibility(View.GONE);
 		} else {
 			vh.sport_kind_name_tv.setText(parentKinds.name);
