@@ -52,6 +52,8 @@ public class MyHotActiveAdapter1 extends BaseAdapter {
     public MyHotActiveAdapter1(Context context, List<HotActiveBean.Active> list) {
         this.context = context;
         this.list = list;
+        seletedList = new ArrayList<>();
+        deleteList = new ArrayList<>();
     }
 
     public MyHotActiveAdapter1(Context context, List<HotActiveBean.Active> list, Handler handler, boolean isEdit) {

@@ -51,6 +51,8 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
     public MyHotCoachAdapter1(Context context, List<HotCoachBean.Coach> list) {
         this.context = context;
         this.list = list;
+        seletedList = new ArrayList<>();
+        deleteList = new ArrayList<>();
     }
 
     public MyHotCoachAdapter1(Context context, List<HotCoachBean.Coach> list, Handler handler, boolean isEdit) {

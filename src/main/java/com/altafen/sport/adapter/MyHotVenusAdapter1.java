@@ -48,12 +48,13 @@ public class MyHotVenusAdapter1 extends BaseAdapter {
 	public MyHotVenusAdapter1(Context context, List<HotVenusBean.Venus> list) {
 		this.context = context;
 		this.list = list;
+		seletedList = new ArrayList<Integer>();
+		deleteList = new ArrayList<String>();
 	}
 
 
 	/**
-	 * Only this constructor creates the selection lists and sets the handler that deleteMyFavorite
-	 * reports to.
+	 * Only this constructor sets the handler that deleteMyFavorite reports to.
 	 */
 	public MyHotVenusAdapter1(Context context, List<HotVenusBean.Venus> list, Handler handler, boolean isEdit) {
 		this.context = context;
