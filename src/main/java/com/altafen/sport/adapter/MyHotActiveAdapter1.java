@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -22,6 +24,7 @@ import com.altafen.sport.R;
 import com.altafen.sport.activity.ActiveDetailActivity;
 import com.altafen.sport.activity.MyFavoriteActivity;
 import com.altafen.sport.bean.HotActiveBean;
+import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.SharedPreferencesUtil;
@@ -249,6 +252,16 @@ public class MyHotActiveAdapter1 extends BaseAdapter {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 System.out.println("请求成功：" + responseInfo.result);
+                ResultBean resultBean = null;
+                try {
+                    resultBean = new Gson().fromJson(responseInfo.result, ResultBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (resultBean == null || !TextUtils.equals("1", resultBean.resultFlg)) {//未取消成功时不删除
+                    ToastUtils.showToastInThread(context, resultBean == null ? "取消收藏失败" : resultBean.resultMsg);
+                    return;
+                }
                 // The adapter removes no rows itself. The handler receives the sorted positions in
                 // msg.obj with what set to 100.
                 Message msg = Message.obtain();

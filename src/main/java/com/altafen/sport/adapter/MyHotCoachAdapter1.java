@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -22,6 +25,7 @@ import com.altafen.sport.R;
 import com.altafen.sport.activity.CoachDetailActivity;
 import com.altafen.sport.activity.MyFavoriteActivity;
 import com.altafen.sport.bean.HotCoachBean;
+import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.SharedPreferencesUtil;
@@ -238,6 +242,16 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 System.out.println("请求成功：" + responseInfo.result);
+                ResultBean resultBean = null;
+                try {
+                    resultBean = new Gson().fromJson(responseInfo.result, ResultBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (resultBean == null || !TextUtils.equals("1", resultBean.resultFlg)) {//未取消成功时不删除
+                    ToastUtils.showToastInThread(context, resultBean == null ? "取消收藏失败" : resultBean.resultMsg);
+                    return;
+                }
                 // The adapter removes no rows itself. The handler receives the sorted positions in
                 // msg.obj with what set to 100.
                 Message msg = Message.obtain();

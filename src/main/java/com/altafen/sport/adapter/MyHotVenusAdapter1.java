@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -22,6 +24,7 @@ import com.altafen.sport.R;
 import com.altafen.sport.activity.MyFavoriteActivity;
 import com.altafen.sport.activity.VenusDetailActivity;
 import com.altafen.sport.bean.HotVenusBean;
+import com.altafen.sport.bean.ResultBean;
 import com.altafen.sport.constant.Constant;
 import com.altafen.sport.glide.GlideImgManager;
 import com.altafen.sport.utils.SharedPreferencesUtil;
@@ -192,8 +195,9 @@ public class MyHotVenusAdapter1 extends BaseAdapter {
 	}
 
 	/**
-	 * Sends the selected ids as one comma-separated houseId value. On success it posts the sorted
-	 * selected positions to the handler with what = 100. Nothing is sent when nothing is selected.
+	 * Sends the selected ids as one comma-separated houseId value. When the server answers resultFlg
+	 * "1" it posts the sorted selected positions to the handler with what = 100. Nothing is sent when
+	 * nothing is selected.
 	 */
 	public void deleteMyFavorite() {
 		final int size = seletedList.size();
@@ -221,6 +225,16 @@ public class MyHotVenusAdapter1 extends BaseAdapter {
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							ResultBean resultBean = null;
+							try {
+								resultBean = new Gson().fromJson(responseInfo.result, ResultBean.class);
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+							}
+							if (resultBean == null || !TextUtils.equals("1", resultBean.resultFlg)) {//未取消成功时不删除
+								ToastUtils.showToastInThread(context, resultBean == null ? "取消收藏失败" : resultBean.resultMsg);
+								return;
+							}
 							Message msg = Message.obtain();
 							msg.obj = arr;
 							msg.what = 100;
