@@ -382,16 +382,19 @@ public class BrowseTest {
 		Activity sports = sports();
 		PullToRefreshListView list = sports.findViewById(R.id.pulltorefresh_lv);
 		List<String> venues = rows(list);
+		long answers = server.handled() + 2;
+		// the venue tab is opened again before the coaches' answer is handled
 		sports.findViewById(R.id.coach_tv).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(50);
-		}
-		// the coaches' answer waits on the main thread while the venue tab is opened again
 		sports.findViewById(R.id.venue_tv).performClick();
-		shadowOf(Looper.getMainLooper()).runOneTask();
-		assertEquals(venues, rows(list));
-		StandIn.settle();
+		for (int i = 0; i < 500 && (server.handled() < answers || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(10);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+				assertEquals(venues, rows(list));
+			}
+		}
+		assertEquals(1, server.asked(COACHES));
 		assertEquals(venues, rows(list));
 	}
 
