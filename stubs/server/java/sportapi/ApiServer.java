@@ -96,7 +96,9 @@ public class ApiServer {
 
 	/** How many times a path has been asked for. */
 	public int asked(String path) {
-		return Collections.frequency(paths, path);
+		synchronized (paths) {
+			return Collections.frequency(paths, path);
+		}
 	}
 
 	public void stop() {
