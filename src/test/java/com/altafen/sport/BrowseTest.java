@@ -1,7 +1,6 @@
 package com.altafen.sport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,15 +168,7 @@ public class BrowseTest {
 		for (int i = 0; i < 3; i++) {
 			lists.add(tab(controller.get(), TABS[i], TAGS[i]).findViewById(R.id.pulltorefresh_lv));
 		}
-		for (PullToRefreshListView list : lists) {
-			StandIn.refresher(list).onPullDownToRefresh(list);
-			StandIn.refresher(list).onPullUpToRefresh(list);
-		}
-		controller.pause().stop().destroy();
-		Thread.sleep(1500);
-		StandIn.settle();
-		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("except", 0)
-				.getString("uncaughtException", null));
+		StandIn.assertLeavingWithinThePullsSecondCrashesNothing(lists, controller);
 	}
 
 	@Test

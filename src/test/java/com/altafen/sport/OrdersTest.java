@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +47,8 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import sportapi.ApiServer;
 
@@ -269,18 +270,11 @@ public class OrdersTest {
 		ActivityController<?>[] screens = { Robolectric.buildActivity(MyBuyOrderActivity.class).setup(),
 				Robolectric.buildActivity(MySaleOrderActivity.class).setup() };
 		StandIn.settle();
+		List<PullToRefreshListView> lists = new ArrayList<>();
 		for (ActivityController<?> screen : screens) {
-			PullToRefreshListView list = refreshable((FragmentActivity) screen.get(), 0);
-			StandIn.refresher(list).onPullDownToRefresh(list);
-			StandIn.refresher(list).onPullUpToRefresh(list);
+			lists.add(refreshable((FragmentActivity) screen.get(), 0));
 		}
-		for (ActivityController<?> screen : screens) {
-			screen.pause().stop().destroy();
-		}
-		Thread.sleep(1500);
-		StandIn.settle();
-		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("except", 0)
-				.getString("uncaughtException", null));
+		StandIn.assertLeavingWithinThePullsSecondCrashesNothing(lists, screens);
 	}
 
 	@Test

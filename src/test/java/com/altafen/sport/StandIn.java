@@ -1,5 +1,6 @@
 package com.altafen.sport;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,10 +14,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import sportapi.ApiServer;
 
@@ -59,6 +62,25 @@ public final class StandIn {
 		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		field.setAccessible(true);
 		return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
+	}
+
+	/**
+	 * Pulls each list down and up through the app's listener, leaves the screens within the second those pulls wait,
+	 * and checks that no thread has died of an uncaught exception since (MyApplication keeps its trace in "except").
+	 */
+	public static void assertLeavingWithinThePullsSecondCrashesNothing(List<PullToRefreshListView> lists,
+			ActivityController<?>... screens) throws Exception {
+		for (PullToRefreshListView list : lists) {
+			refresher(list).onPullDownToRefresh(list);
+			refresher(list).onPullUpToRefresh(list);
+		}
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		Thread.sleep(1500);
+		settle();
+		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("except", 0)
+				.getString("uncaughtException", null));
 	}
 
 	/** Pulls a list up as a finger does at its end: the app's pull-up listener, which asks for the path after a second. */
