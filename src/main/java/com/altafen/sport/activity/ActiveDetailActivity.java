@@ -151,7 +151,7 @@ public class ActiveDetailActivity extends SupportActivity implements View.OnClic
 	}
 
 	private void requestIsFavorite() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 
 		RequestParams params = new RequestParams();
 
@@ -204,7 +204,7 @@ public class ActiveDetailActivity extends SupportActivity implements View.OnClic
 	}
 
 	private void requestData() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 
 		RequestParams params = new RequestParams();
 
@@ -365,7 +365,7 @@ public class ActiveDetailActivity extends SupportActivity implements View.OnClic
 
 	private void addFavorite() {
 
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 
 		RequestParams params = new RequestParams();
 

@@ -136,7 +136,7 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 	}
 
 	private void requestCourseList() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("coachId", coachId);
 
@@ -182,7 +182,7 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 	}
 
 	private void requestIsFavorite() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 
 		ToastUtils.printMsg(memberId + "##" + coachId);
@@ -272,7 +272,7 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 
 	private void requestData() {
 		dialogShow();
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("coachId", coachId);
@@ -402,7 +402,7 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 	}
 
 	private void addFavorite() {
-		HttpUtils utils = XUtilsHelper.getInstence(context);
+		HttpUtils utils = XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("memberId", memberId);
 		params.addBodyParameter("type", type);

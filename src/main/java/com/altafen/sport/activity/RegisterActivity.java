@@ -138,7 +138,7 @@ public class RegisterActivity extends SupportActivity implements OnClickListener
     }
 
     private void sendVerifyCode() {
-        HttpUtils httpUtils = XUtilsHelper.getInstence(this);
+        HttpUtils httpUtils = XUtilsHelper.getInstance(this);
         RequestParams params = new RequestParams();
         params.addBodyParameter("telPhone", account);
         httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_MESSAGE_CODE_URL, params, new RequestCallBack<String>() {
@@ -173,7 +173,7 @@ public class RegisterActivity extends SupportActivity implements OnClickListener
     private void submitData(String verifyCode) {
         loadDialog = new LoadDialog(RegisterActivity.this, true, "正在提交信息，请稍候");
         loadDialog.show();
-        HttpUtils httpUtils = XUtilsHelper.getInstence(RegisterActivity.this);
+        HttpUtils httpUtils = XUtilsHelper.getInstance(RegisterActivity.this);
         RequestParams params = new RequestParams();
         params.addBodyParameter("account", account);
         params.addBodyParameter("password", password);

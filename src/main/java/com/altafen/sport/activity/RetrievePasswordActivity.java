@@ -123,7 +123,7 @@ public class RetrievePasswordActivity extends SupportActivity implements View.On
      * 发送验证码
      */
     private void sendVerifyCode() {
-        HttpUtils httpUtils = XUtilsHelper.getInstence(this);
+        HttpUtils httpUtils = XUtilsHelper.getInstance(this);
         RequestParams params = new RequestParams();
         params.addBodyParameter("telPhone", account);
         httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_MESSAGE_CODE_URL, params, new RequestCallBack<String>() {
@@ -157,7 +157,7 @@ public class RetrievePasswordActivity extends SupportActivity implements View.On
      * 提交数据
      */
     private void submitData(final String verifyCode) {
-        HttpUtils httpUtils = XUtilsHelper.getInstence(this);
+        HttpUtils httpUtils = XUtilsHelper.getInstance(this);
         RequestParams params = new RequestParams();
         params.addBodyParameter("account", account);
         params.addBodyParameter("password", password);

@@ -65,7 +65,7 @@ public class SportKindsMoreActivity extends SupportActivity implements
 	 * 请求服务器获取数据（使用的是xUtils框架）
 	 */
 	private void initData() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 
 		// 参数1：post请求方式；参数2：服务器地址请求；参数3：请求参数；参数4：回调函数

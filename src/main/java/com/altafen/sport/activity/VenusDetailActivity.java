@@ -148,7 +148,7 @@ public class VenusDetailActivity extends SupportActivity implements
 	}
 
 	private void requestIsFavorite() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 		ToastUtils.printMsg(memberId + "##" + venusId);
 		params.addBodyParameter("memberId", memberId);
@@ -182,7 +182,7 @@ public class VenusDetailActivity extends SupportActivity implements
 	}
 
 	private void requestData() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", venusId);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
@@ -357,7 +357,7 @@ public class VenusDetailActivity extends SupportActivity implements
 	}
 
 	private void addFavorite() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("memberId", memberId);
 		params.addBodyParameter("type", type);

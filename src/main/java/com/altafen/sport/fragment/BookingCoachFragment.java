@@ -106,7 +106,7 @@ public class BookingCoachFragment extends SupportFragment implements
 
 	/******* 请求头部运动类型******/
 	private void requestSportKinds() {
-		HttpUtils httpUtils=XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils=XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_HEAD_KINDS_URL, params, new RequestCallBack<String>() {
 
@@ -168,7 +168,7 @@ public class BookingCoachFragment extends SupportFragment implements
 		 
 		 
 		 System.out.println("请求数据");
-		 HttpUtils httpUtils=XUtilsHelper.getInstence(context);
+		 HttpUtils httpUtils=XUtilsHelper.getInstance(context);
 	        RequestParams params = new RequestParams();
 	        System.out.println("page:"+page+"pagesize:"+pagesize+"kindsId"+kindsId);
 	        params.addBodyParameter("page", page+"");

@@ -108,7 +108,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 	 * 获取前3个运动类型
 	 */
 	private void requestSportKinds() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams requestParams = new RequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				Url.GET_HEAD_KINDS_URL,
@@ -175,7 +175,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 		}
 		
 		System.out.println("请求数据");
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("page", page + "");
 		requestParams.addBodyParameter("pageSize", pagesize + "");

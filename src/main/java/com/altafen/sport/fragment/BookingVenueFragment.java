@@ -108,7 +108,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 	 * 请求头部运动类型json
 	 */
 	private void requestSportKinds() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams rp = new RequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_HEAD_KINDS_URL, rp,
 				new RequestCallBack<String>() {
@@ -173,7 +173,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 		if (sportKindsList == null) {
 			requestSportKinds();
 		}
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams rp = new RequestParams();
 		// Sent as strings. page counts from 1, and an empty kindsId asks for all kinds.
 		rp.addBodyParameter("page", page + "");

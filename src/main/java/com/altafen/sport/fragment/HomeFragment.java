@@ -163,7 +163,7 @@ public class HomeFragment extends SupportFragment implements View.OnClickListene
 	 * 请求轮播图
 	 */
 	private void requestBanner() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_BANNER_INFO_URL, params,
 				new RequestCallBack<String>() {
@@ -203,7 +203,7 @@ public class HomeFragment extends SupportFragment implements View.OnClickListene
 	 * 请求首页运动分类
 	 */
 	private void requestSportKinds() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.HOME_SPORT_KINDS_URL, params,
 				new RequestCallBack<String>() {

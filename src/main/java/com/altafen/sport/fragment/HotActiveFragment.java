@@ -93,7 +93,7 @@ public class HotActiveFragment extends SupportFragment{
 
 	// 请求数据
 	private void RequestData() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams rp = new RequestParams();
 		System.out.println("cityName"+cityName);
 		rp.addBodyParameter("zoneName", cityName);

@@ -89,7 +89,7 @@ public class HotCoachFragment extends SupportFragment{
 
 	// 请求数据
 	private void RequestData() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("zoneName", cityName);
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.HOT_COACH_URL, rp,

@@ -76,7 +76,7 @@ public class HotVenusFragment extends SupportFragment {
 	}
 
 	private void requestData() {
-		HttpUtils httpUtils = XUtilsHelper.getInstence(context);
+		HttpUtils httpUtils = XUtilsHelper.getInstance(context);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("zoneName",cityName);
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.HOT_VENUS_URL, params, new RequestCallBack<String>() {

@@ -16,7 +16,7 @@ public class XUtilsHelper {
     /**
      * 单例获取网络连接实例对象
      */
-    public static HttpUtils getInstence(Context context) {
+    public static HttpUtils getInstance(Context context) {
         if (client == null) {
             client = new HttpUtils(20 * 1000);
             client.configSoTimeout(20 * 1000);
