@@ -129,7 +129,7 @@ public class ConfirmVenueOrderActivity extends SupportActivity implements
 				String[] split2 = split[1].split(",");
 				int start = -1;
 				int x=-1;
-				String timess="";
+				String timeRanges="";
 				if(split2.length!=1){
 					for (int i = 0; i < split2.length; i++) {
 						int ii = Integer.parseInt(split2[i]);
@@ -141,27 +141,27 @@ public class ConfirmVenueOrderActivity extends SupportActivity implements
 								if(i == split2.length-1){//将最后的时间添加进来
 									x=x+1;
 									System.out.println(start+":00"+"--"+x+":00");
-									timess += (start+":00"+"--"+x+":00"+",");
+									timeRanges += (start+":00"+"--"+x+":00"+",");
 									start = ii;
 									x=ii;
 								}
 							}else{//记录前面已连续的时间，重新赋值
 								x=x+1;
 								System.out.println(start+":00"+"--"+x+":00");
-								timess += (start+":00"+"--"+x+":00"+",");
+								timeRanges += (start+":00"+"--"+x+":00"+",");
 								start = ii;
 								x=ii;
 								if(i == split2.length-1){//将最后的时间添加进来
 									x=x+1;
-									timess += (start+":00"+"--"+x+":00"+",");
+									timeRanges += (start+":00"+"--"+x+":00"+",");
 								}
 							}
 					}
-					venueSelectTimeBean.time = timess.substring(0, timess.length()-1);
+					venueSelectTimeBean.time = timeRanges.substring(0, timeRanges.length()-1);
 				}else{
 					int ii = Integer.parseInt(split2[0])+1;
-					timess += (split2[0]+":00"+"--"+ii+":00"+",");
-					venueSelectTimeBean.time = timess.substring(0, timess.length()-1);
+					timeRanges += (split2[0]+":00"+"--"+ii+":00"+",");
+					venueSelectTimeBean.time = timeRanges.substring(0, timeRanges.length()-1);
 				}
 				venueSelectTimeBean.selectDate = selectDate;
 				for (String s : split2) {

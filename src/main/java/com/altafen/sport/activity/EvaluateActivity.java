@@ -89,12 +89,12 @@ public class EvaluateActivity extends SupportActivity implements View.OnClickLis
                     ToastUtils.showToastInThread(context, "请评价");
                     return;
                 }
-                sunmitData();
+                submitData();
                 break;
         }
     }
 
-    private void sunmitData() {
+    private void submitData() {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("dataId", dataId);

@@ -47,10 +47,10 @@ public class LoginActivity extends SupportActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ViewUtils.inject(this);
-        registListener();
+        registerListener();
     }
 
-    private void registListener() {
+    private void registerListener() {
         back_iv.setOnClickListener(this);
         fast_register_tv.setOnClickListener(this);
         find_password_tv.setOnClickListener(this);

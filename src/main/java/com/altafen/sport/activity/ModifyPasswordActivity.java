@@ -87,12 +87,12 @@ public class ModifyPasswordActivity extends SupportActivity implements View.OnCl
 
 	private void submitData(String old_password, String new_password) {
 		String id = SharedPreferencesUtil.read(context, "id");
-		HttpUtils httpUntils = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("oldPass", old_password);
 		params.addBodyParameter("password", new_password);
-		httpUntils.send(HttpRequest.HttpMethod.POST, Url.MODIFY_PASSWORD_URL, params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.MODIFY_PASSWORD_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -128,7 +128,7 @@ public class SearchActivity extends SupportActivity implements View.OnClickListe
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				boolean falg = false;
+				boolean handled = false;
 				// Only the keyboard's search action is consumed. Other actions return false so the
 				// default handling still runs.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -149,9 +149,9 @@ public class SearchActivity extends SupportActivity implements View.OnClickListe
 					// instead of appending to it.
 					page = 1;
 					submitData();
-					falg = true;
+					handled = true;
 				}
-				return falg;
+				return handled;
 			}
 		});
 

@@ -261,30 +261,30 @@ public class SelectCardActivity extends SupportActivity implements
 							cardNo.length());
 					String bankName = bindingCardBean.resultData.get(i).bankName;
 					//根据银行名称查找对应图片
-					int imageResourse = 0;
+					int imageResource = 0;
 					if(bankName.contains("工商")){
-					 imageResourse = map.get("中国工商银行");
+					 imageResource = map.get("中国工商银行");
 					}else if(bankName.contains("农业")){
-					 imageResourse = map.get("中国农业银行");
+					 imageResource = map.get("中国农业银行");
 					}else if(bankName.contains("建设")){
-					 imageResourse = map.get("中国建设银行");
+					 imageResource = map.get("中国建设银行");
 					}else if(bankName.contains("邮政")){
-					 imageResourse = map.get("邮政储蓄银行");
+					 imageResource = map.get("邮政储蓄银行");
 					}else if(bankName.contains("兴业")){
-					 imageResourse = map.get("兴业银行");
+					 imageResource = map.get("兴业银行");
 					}else if(bankName.contains("交通")){
-					 imageResourse = map.get("交通银行");
+					 imageResource = map.get("交通银行");
 					}else if(bankName.contains("光大")){
-					 imageResourse = map.get("光大银行");
+					 imageResource = map.get("光大银行");
 					}else if(bankName.contains("民生")){
-					 imageResourse = map.get("民生银行");
+					 imageResource = map.get("民生银行");
 					}else if(bankName.contains("浦发")){
-					 imageResourse = map.get("浦发银行");
+					 imageResource = map.get("浦发银行");
 					}else if(bankName.contains("华夏")){
-					 imageResourse = map.get("华夏银行");
+					 imageResource = map.get("华夏银行");
 					}
 					String defaultBinding = bindingCardBean.resultData.get(i).defaultBinding;
-					BankCard bankCard = new BankCard(imageResourse,
+					BankCard bankCard = new BankCard(imageResource,
 							bankName, "尾号" + cardNo,defaultBinding);
 					bankCardList.add(bankCard);
 				}

@@ -280,12 +280,12 @@ public class WealthActivity extends SupportActivity implements View.OnClickListe
                 String cardNo = bindingCardBean.resultData.get(i).cardNo;
                 String subStr = cardNo.substring(cardNo.length()-4, cardNo.length());
                 String bankName = bindingCardBean.resultData.get(i).bankName;
-                Integer imageResourse = map.get(bankName);
+                Integer imageResource = map.get(bankName);
                 String defaultBinding = bindingCardBean.resultData.get(i).defaultBinding;
                 if(defaultBinding.equals("1")){ //为默认绑定的卡号，直接显示
                     //不在图标表中的银行没有图标
-                    if (imageResourse != null) {
-                        bank_icon_iv.setImageResource(imageResourse);
+                    if (imageResource != null) {
+                        bank_icon_iv.setImageResource(imageResource);
                     }
                     bank_name_tv.setText(bankName);
                     card_end_num_tv.setText("尾号" + subStr);

@@ -48,14 +48,14 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
     /**
      * Positions, not ids. They stay valid only while list keeps its order.
      */
-    private ArrayList<Integer> seletedList;
+    private ArrayList<Integer> selectedList;
     private List<String> deleteList;
     public OnItemStateChanged onItemStateChanged;
 
     public MyHotCoachAdapter1(Context context, List<HotCoachBean.Coach> list) {
         this.context = context;
         this.list = list;
-        seletedList = new ArrayList<>();
+        selectedList = new ArrayList<>();
         deleteList = new ArrayList<>();
     }
 
@@ -64,7 +64,7 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
         this.list = list;
         this.handler = handler;
         this.isEdit = isEdit;
-        seletedList = new ArrayList<>();
+        selectedList = new ArrayList<>();
         deleteList = new ArrayList<>();
     }
 
@@ -125,7 +125,7 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
         vh.kinds_tv.setText(coach.kindsName);
 
         //判断是否为选中状态
-        if (seletedList.contains(position)) {
+        if (selectedList.contains(position)) {
             vh.select_iv.setSelected(true);
         } else {
             vh.select_iv.setSelected(false);
@@ -143,9 +143,9 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
                     } else {
                         addSelected(position);//如果当前未选中，再次点击时为了选中
                     }
-                    System.out.println("selectsize" + seletedList.size() + "##数据源集合：" + list.size());
+                    System.out.println("selectsize" + selectedList.size() + "##数据源集合：" + list.size());
                     //如果选中的和和列表数据源一样大时，则判定为全选中
-                    if (seletedList.size() == list.size()) {
+                    if (selectedList.size() == list.size()) {
                         // Clicks add a position only when it is absent, so equal sizes mean every
                         // row is selected.
                         if (onItemStateChanged != null) {
@@ -182,7 +182,7 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
     public void addSelected(Integer position) {
         // Callers check isItemSelected first. Adding the same position twice would be counted
         // twice in the all-selected size test.
-        seletedList.add(position);
+        selectedList.add(position);
         deleteList.add(list.get(position).id + ",");
     }
 
@@ -192,11 +192,11 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
      * @param position 项目编号
      */
     public void removeSelected(Integer position) {
-        if (seletedList.contains(position)) {
-            System.out.println("选中的size" + seletedList.size() + "当前的位置：" + position);
+        if (selectedList.contains(position)) {
+            System.out.println("选中的size" + selectedList.size() + "当前的位置：" + position);
             // position is an Integer, so List.remove(Object) removes that value rather than the
             // element at that index.
-            seletedList.remove(position);
+            selectedList.remove(position);
             deleteList.remove(list.get(position).id + ",");
         }
     }
@@ -205,7 +205,7 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
      * 清空所有选中的项目
      */
     public void clearSelectedList() {
-        seletedList.clear();
+        selectedList.clear();
         deleteList.clear();
     }
 
@@ -216,9 +216,9 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
     public void deleteMyFavorite() {
         // Positions are sorted ascending before hand-off. For example, selection order [3, 0]
         // becomes [0, 3].
-        final int size = seletedList.size();
+        final int size = selectedList.size();
         //排序:
-        final Integer[] arr = seletedList.toArray(new Integer[size]);
+        final Integer[] arr = selectedList.toArray(new Integer[size]);
 
         // 对数组进行排序
         Arrays.sort(arr);
@@ -273,7 +273,7 @@ public class MyHotCoachAdapter1 extends BaseAdapter {
     }
 
     public boolean isItemSelected(int position) {
-        return seletedList.contains(position);
+        return selectedList.contains(position);
     }
 
     public class ViewHolder {

@@ -37,21 +37,21 @@ import java.util.List;
 
 /**
  * Lists favourite venues. In edit mode each row shows a selector, and a tap toggles selection
- * instead of opening the detail page. Selection is held as list positions in seletedList, with one
+ * instead of opening the detail page. Selection is held as list positions in selectedList, with one
  * matching "id," string per position in deleteList.
  */
 public class MyHotVenusAdapter1 extends BaseAdapter {
 
 	private List<HotVenusBean.Venus> list;
 	private Context context;
-	private ArrayList<Integer> seletedList;
+	private ArrayList<Integer> selectedList;
 	private boolean isEdit;
 	private List<String> deleteList;
 	private Handler handler;
 	public MyHotVenusAdapter1(Context context, List<HotVenusBean.Venus> list) {
 		this.context = context;
 		this.list = list;
-		seletedList = new ArrayList<Integer>();
+		selectedList = new ArrayList<Integer>();
 		deleteList = new ArrayList<String>();
 	}
 
@@ -64,7 +64,7 @@ public class MyHotVenusAdapter1 extends BaseAdapter {
 		this.list = list;
 		this.handler = handler;
 		this.isEdit = isEdit;
-		seletedList = new ArrayList<Integer>();
+		selectedList = new ArrayList<Integer>();
 		deleteList = new ArrayList<String>();
 	}
 
@@ -122,7 +122,7 @@ public class MyHotVenusAdapter1 extends BaseAdapter {
 		}
 
 		// Rows are recycled, so the selected state is set both ways on every bind.
-		if (seletedList.contains(position)) {
+		if (selectedList.contains(position)) {
 			vh.select_iv.setSelected(true);
 		} else {
 			vh.select_iv.setSelected(false);
@@ -139,10 +139,10 @@ public class MyHotVenusAdapter1 extends BaseAdapter {
 					} else {
 						addSelected(position);
 					}
-					System.out.println("selectsize" + seletedList.size() + "##数据源集合：" + list.size());
-					// The all-selected check compares counts, so it holds only while seletedList
+					System.out.println("selectsize" + selectedList.size() + "##数据源集合：" + list.size());
+					// The all-selected check compares counts, so it holds only while selectedList
 					// has no duplicate positions.
-					if (seletedList.size() == list.size()) {
+					if (selectedList.size() == list.size()) {
 						if (onItemStateChanged != null) {
 							System.out.println("size一样");
 							onItemStateChanged.onItemStateChanged(true);
@@ -173,16 +173,16 @@ public class MyHotVenusAdapter1 extends BaseAdapter {
 	 * The position and its "id," entry are added together, so both lists stay the same length.
 	 */
 	public void addSelected(Integer position) {
-		seletedList.add(position);
+		selectedList.add(position);
 		deleteList.add(list.get(position).id + ",");
 	}
 
 	public void removeSelected(Integer position) {
-		if (seletedList.contains(position)) {
-			System.out.println("选中的size" + seletedList.size() + "当前的位置：" + position);
+		if (selectedList.contains(position)) {
+			System.out.println("选中的size" + selectedList.size() + "当前的位置：" + position);
 			// position is a boxed Integer, so this removes that value rather than the element at
 			// that index; an int argument would remove by index.
-			seletedList.remove(position);
+			selectedList.remove(position);
 			// Removes the first equal "id," string, so a repeated id leaves its other copies in
 			// place.
 			deleteList.remove(list.get(position).id + ",");
@@ -190,7 +190,7 @@ public class MyHotVenusAdapter1 extends BaseAdapter {
 	}
 
 	public void clearSelectedList() {
-		seletedList.clear();
+		selectedList.clear();
 		deleteList.clear();
 	}
 
@@ -200,10 +200,10 @@ public class MyHotVenusAdapter1 extends BaseAdapter {
 	 * nothing is selected.
 	 */
 	public void deleteMyFavorite() {
-		final int size = seletedList.size();
+		final int size = selectedList.size();
 		// The positions are copied before the request, so the handler gets those selected at call
 		// time.
-		final Integer[] arr = seletedList.toArray(new Integer[size]);
+		final Integer[] arr = selectedList.toArray(new Integer[size]);
 		Arrays.sort(arr); // sort the temporary array
 		String goodsIds = "";
 		// Walks from last to first and strips the trailing comma only from index 0, which is
@@ -262,7 +262,7 @@ public class MyHotVenusAdapter1 extends BaseAdapter {
 	}
 
 	public boolean isItemSelected(int position) {
-		return seletedList.contains(position);
+		return selectedList.contains(position);
 	}
 
 	// 全选监听

@@ -38,7 +38,7 @@ public class Constant {
 	public static final int FROM_HOME = 100;
 	public static final int FROM_MY = 101;
 	public static final int FROM_BOOKING_FRIENDS = 0x000000c9;
-	public static final int FROM_BOOKING_VUNUE = 0x000000ca;
+	public static final int FROM_BOOKING_VENUE = 0x000000ca;
 	public static final int FROM_BOOKING_COACH = 0x000000cb;
 	public static final int LOCAL_SUCCESS = 1000;
 	public static final String LOCAL_CITY = "local_city";

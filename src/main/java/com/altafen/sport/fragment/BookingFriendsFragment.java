@@ -208,19 +208,19 @@ public class BookingFriendsFragment extends SupportFragment implements
 
 	protected void parseJson(String result) {
 		Gson gson = new Gson();
-		HotActiveBean acivityBean = null;
+		HotActiveBean hotActiveBean = null;
 		try {
-			acivityBean = gson.fromJson(result, HotActiveBean.class);
+			hotActiveBean = gson.fromJson(result, HotActiveBean.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
-		if (acivityBean != null) {
+		if (hotActiveBean != null) {
 			// The first page replaces activeList and builds a new adapter on it. An empty or
 			// failed first page clears the list view.
 			if (page == 1) {
-				String resultFlg = acivityBean.resultFlg;
+				String resultFlg = hotActiveBean.resultFlg;
 				if (TextUtils.equals("1", resultFlg)) {
-					activeList = acivityBean.resultData;
+					activeList = hotActiveBean.resultData;
 					if (activeList != null && activeList.size() > 0) {
 						// Adapter
 						adapter = new MyBookingFriendsAdapter(context,
@@ -235,12 +235,12 @@ public class BookingFriendsFragment extends SupportFragment implements
 
 			} else {
 				// 还有更多数据
-				String resultFlg = acivityBean.resultFlg;
+				String resultFlg = hotActiveBean.resultFlg;
 				if (TextUtils.equals("1", resultFlg)) {
 					// Later pages append to the list the adapter already holds, so
 					// notifyDataSetChanged is enough. A flag other than "1" is shown as the end of
 					// the data.
-					List<HotActiveBean.Active> moreData = acivityBean.resultData;
+					List<HotActiveBean.Active> moreData = hotActiveBean.resultData;
 					if (moreData != null && moreData.size() > 0) {
 						activeList.addAll(moreData);
 						adapter.notifyDataSetChanged();
