@@ -145,10 +145,10 @@ public class CreateActiveActivity extends SupportActivity implements OnClickList
 			finish();
 			break;
 		case R.id.add_logo_rl:// 添加活动图片
-			View myLoginView = View.inflate(this, R.layout.photo, null);
-			LinearLayout ll1 = (LinearLayout) myLoginView.findViewById(R.id.ll1);
-			LinearLayout ll2 = (LinearLayout) myLoginView.findViewById(R.id.ll2);
-			final Dialog alertDialog = new AlertDialog.Builder(this).setView(myLoginView).create();
+			View photoView = View.inflate(this, R.layout.photo, null);
+			LinearLayout ll1 = (LinearLayout) photoView.findViewById(R.id.ll1);
+			LinearLayout ll2 = (LinearLayout) photoView.findViewById(R.id.ll2);
+			final Dialog alertDialog = new AlertDialog.Builder(this).setView(photoView).create();
 			alertDialog.show();
 			ll1.setOnClickListener(new OnClickListener() {
 

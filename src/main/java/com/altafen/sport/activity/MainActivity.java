@@ -102,9 +102,9 @@ public class MainActivity extends FragmentActivity {
 				// 更新新版本的版本号
 				String result = responseInfo.result;
 				// 返回内容为版本号加下载地址，下载地址从第一个“h”开始
-				int indexOf = result.indexOf("h");
-				versionName = result.substring(0, indexOf - 1);
-				apkUrl = result.substring(indexOf);
+				int urlStart = result.indexOf("h");
+				versionName = result.substring(0, urlStart - 1);
+				apkUrl = result.substring(urlStart);
 
 				System.out.println("json串：" + result + apkUrl);
 				System.out.println("老版本：" + oldversionName + "新版本：" + versionName);

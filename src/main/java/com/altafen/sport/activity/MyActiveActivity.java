@@ -52,13 +52,13 @@ public class MyActiveActivity extends SupportActivity implements View.OnClickLis
 		ViewUtils.inject(this);
 		memberId = SharedPreferencesUtil.read(context, "id");
 		// 初始化数据
-		initDate();
+		initData();
 
 		// 注册监听
 		registerListener();
 	}
 
-	private void initDate() {
+	private void initData() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("memberId", memberId);
@@ -132,7 +132,7 @@ public class MyActiveActivity extends SupportActivity implements View.OnClickLis
 							e.printStackTrace();
 						}
 						page = 1;
-						initDate();
+						initData();
 						runOnUiThread(new Runnable() {
 							public void run() {
 								pulltorefresh_lv.onRefreshComplete();
@@ -159,7 +159,7 @@ public class MyActiveActivity extends SupportActivity implements View.OnClickLis
 
 						page++;
 						// 加载数据
-						initDate();
+						initData();
 						runOnUiThread(new Runnable() {
 							public void run() {
 								System.out.println("加载更多");

@@ -261,14 +261,14 @@ public class MySetActivity extends SupportActivity implements OnClickListener {
 			startActivityForResult(intent, 306);
 			break;
 		case R.id.icon_ll:
-			View myLoginView = View.inflate(MySetActivity.this, R.layout.photo,
+			View photoView = View.inflate(MySetActivity.this, R.layout.photo,
 					null);
-			LinearLayout ll1 = (LinearLayout) myLoginView
+			LinearLayout ll1 = (LinearLayout) photoView
 					.findViewById(R.id.ll1);
-			LinearLayout ll2 = (LinearLayout) myLoginView
+			LinearLayout ll2 = (LinearLayout) photoView
 					.findViewById(R.id.ll2);
 			final AlertDialog alertDialog = new AlertDialog.Builder(context).show();
-			alertDialog.setContentView(myLoginView);
+			alertDialog.setContentView(photoView);
 			ll1.setOnClickListener(new OnClickListener() {
 
 				@Override

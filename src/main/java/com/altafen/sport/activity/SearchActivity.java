@@ -457,12 +457,12 @@ public class SearchActivity extends SupportActivity implements View.OnClickListe
 				} else {
 
 					if (TextUtils.equals("1", homeSearchBean.resultFlg)) {
-						List<HomeSearchBean.HomeSearch> moreVenusList = homeSearchBean.resultData;
+						List<HomeSearchBean.HomeSearch> moreSearchList = homeSearchBean.resultData;
 
-						if (moreVenusList != null && moreVenusList.size() > 0) {
+						if (moreSearchList != null && moreSearchList.size() > 0) {
 							System.out.println("填充数据...");
 
-							homeSearchList.addAll(moreVenusList);
+							homeSearchList.addAll(moreSearchList);
 							searchAdapter.notifyDataSetChanged();
 						}
 					} else {

@@ -108,9 +108,9 @@ public class SplashActivity extends SupportActivity {
 						//得到响应的数据
 						String json = responseInfo.result;
 						//解析版本号和下载地址
-						int url = json.indexOf("h");
-						versionName = json.substring(0, url-1);
-						apkUrl = json.substring(url);
+						int urlStart = json.indexOf("h");
+						versionName = json.substring(0, urlStart-1);
+						apkUrl = json.substring(urlStart);
 						
 						System.out.println("json串："+json+apkUrl);
 						System.out.println("老版本："+oldversionName+"新版本："+versionName);

@@ -227,10 +227,10 @@ public class MyOrderAdapter extends BaseAdapter {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							ToastUtils.printMsg("确认订单json" + responseInfo.result);
-							parseDeleteOrder(responseInfo.result);
+							parseConfirmOrder(responseInfo.result);
 						}
 
-						private void parseDeleteOrder(String result) {
+						private void parseConfirmOrder(String result) {
 							Gson gson = new Gson();
 							ResultBean resultBean = gson.fromJson(result, ResultBean.class);
 							if (resultBean != null) {

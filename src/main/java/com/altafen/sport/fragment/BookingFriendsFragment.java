@@ -136,16 +136,16 @@ public class BookingFriendsFragment extends SupportFragment implements
 	 */
 	protected void parseHeadSportKindsJson(String result) {
 		Gson gson = new Gson();
-		SportKindsBean SportKindsBean = null;
+		SportKindsBean sportKindsBean = null;
 		try {
-			SportKindsBean = gson.fromJson(result, SportKindsBean.class);
+			sportKindsBean = gson.fromJson(result, SportKindsBean.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
-		if (SportKindsBean != null) {
-			String resultFlg = SportKindsBean.resultFlg;
+		if (sportKindsBean != null) {
+			String resultFlg = sportKindsBean.resultFlg;
 			if (TextUtils.equals("1", resultFlg)) {
-				sportKindsList = SportKindsBean.resultData;// 得到返回的数据
+				sportKindsList = sportKindsBean.resultData;// 得到返回的数据
 				if (sportKindsList != null && sportKindsList.size() > 0) {
 					first_rb.setText(sportKindsList.get(0).name);
 					if (sportKindsList.size() > 1) {
@@ -156,7 +156,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 					}
 				}
 			} else {
-				String resultMsg = SportKindsBean.resultMsg;
+				String resultMsg = sportKindsBean.resultMsg;
 				ToastUtils.showToastInThread(context, resultMsg);
 			}
 		} else {

@@ -120,18 +120,18 @@ public class HotActiveFragment extends SupportFragment{
 	// 得到后台返回的json，进行解析，然后设置给适配器
 	protected void parseJson(String json) {
 		Gson gson = new Gson();
-		HotActiveBean hotCoachBean = gson.fromJson(json, HotActiveBean.class);
-		if (hotCoachBean != null) {
+		HotActiveBean hotActiveBean = gson.fromJson(json, HotActiveBean.class);
+		if (hotActiveBean != null) {
 			// resultFlg "1" marks success. Only a non-empty list replaces the adapter, so an empty
 			// result keeps whatever was shown. Any other flag shows the server's resultMsg.
-			if (TextUtils.equals("1", hotCoachBean.resultFlg)) {
-				activeList = hotCoachBean.resultData;
+			if (TextUtils.equals("1", hotActiveBean.resultFlg)) {
+				activeList = hotActiveBean.resultData;
 				if (activeList != null && activeList.size() > 0) {
 					adapter = new MyHotActiveAdapter(context, activeList);
 					listView.setAdapter(adapter);
 				}
 			} else {
-				ToastUtils.showToastInThread(context, hotCoachBean.resultMsg);
+				ToastUtils.showToastInThread(context, hotActiveBean.resultMsg);
 			}
 		} else {
 			// A null bean means the body was empty or not JSON.

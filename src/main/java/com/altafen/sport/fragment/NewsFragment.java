@@ -113,11 +113,11 @@ public class NewsFragment extends Fragment {
 								requestData();
 								// The host must be MyBuyOrderActivity; any other host throws
 								// ClassCastException here.
-								MyBuyOrderActivity mainActivity = (MyBuyOrderActivity) getActivity();
-								if (mainActivity == null) {
+								MyBuyOrderActivity buyOrderActivity = (MyBuyOrderActivity) getActivity();
+								if (buyOrderActivity == null) {
 									return;
 								}
-								mainActivity.runOnUiThread(new Runnable() {
+								buyOrderActivity.runOnUiThread(new Runnable() {
 									public void run() {
 										// This runs right after the request is sent, not when the
 										// response arrives.
@@ -146,11 +146,11 @@ public class NewsFragment extends Fragment {
 								}
 								page++;
 								requestData();
-								MyBuyOrderActivity mainActivity = (MyBuyOrderActivity) getActivity();
-								if (mainActivity == null) {
+								MyBuyOrderActivity buyOrderActivity = (MyBuyOrderActivity) getActivity();
+								if (buyOrderActivity == null) {
 									return;
 								}
-								mainActivity.runOnUiThread(new Runnable() {
+								buyOrderActivity.runOnUiThread(new Runnable() {
 									public void run() {
 										System.out.println("加载更多");
 										pulltorefresh_lv.onRefreshComplete();

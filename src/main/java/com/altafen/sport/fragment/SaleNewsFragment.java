@@ -102,11 +102,11 @@ public class SaleNewsFragment extends Fragment {
 						page = 1;
 						requestData();
 						// 在主线程里面更新ui
-						MySaleOrderActivity mainActivity = (MySaleOrderActivity) getActivity();
-						if (mainActivity == null) {
+						MySaleOrderActivity saleOrderActivity = (MySaleOrderActivity) getActivity();
+						if (saleOrderActivity == null) {
 							return;
 						}
-						mainActivity.runOnUiThread(new Runnable() {
+						saleOrderActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								pulltorefresh_lv.onRefreshComplete();
@@ -137,11 +137,11 @@ public class SaleNewsFragment extends Fragment {
 						page = page+1;
 						requestData();
 						// 在主线程里面更新ui
-						MySaleOrderActivity mainActivity = (MySaleOrderActivity) getActivity();
-						if (mainActivity == null) {
+						MySaleOrderActivity saleOrderActivity = (MySaleOrderActivity) getActivity();
+						if (saleOrderActivity == null) {
 							return;
 						}
-						mainActivity.runOnUiThread(new Runnable() {
+						saleOrderActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								System.out.println("加载更多");

@@ -19,14 +19,14 @@ import com.altafen.sport.R;
  */
 public class PopUtils {
 
-	public String[] starItems;
+	public String[] items;
 	public Context context;
 
 	public PopUtils() {
 	}
 
-	public PopUtils(String[] starItems, Context context, TextView tv, View ll) {
-		this.starItems = starItems;
+	public PopUtils(String[] items, Context context, TextView tv, View ll) {
+		this.items = items;
 		this.context = context;
 		this.tv = tv;
 		this.ll = ll;
@@ -44,7 +44,7 @@ public class PopUtils {
 	 * 展示选择数量的selectFrom
 	 */
 	public void showSelectNumberDialog() {
-		lv = initListView(starItems);
+		lv = initListView(items);
 		pw = new PopupWindow(lv, ll.getWidth() + 10, ViewGroup.LayoutParams.WRAP_CONTENT);
 		pw.setOutsideTouchable(true);
 		pw.setBackgroundDrawable(new BitmapDrawable());
@@ -56,7 +56,7 @@ public class PopUtils {
 	/**
 	 * 生成listView
 	 */
-	private ListView initListView(String[] starItems) {
+	private ListView initListView(String[] items) {
 		ListView lv = new ListView(context);
 		lv.setBackgroundColor(context.getResources().getColor(R.color.graylight));
 		lv.setDivider(new ColorDrawable(context.getResources().getColor(R.color.white)));
@@ -85,7 +85,7 @@ public class PopUtils {
 
 		@Override
 		public int getCount() {
-			return starItems.length;
+			return items.length;
 		}
 
 		@Override
@@ -108,7 +108,7 @@ public class PopUtils {
 				view = convertView;
 			}
 			TextView tv_detail = (TextView) view.findViewById(R.id.tv_listview_item_detail);
-			tv_detail.setText(starItems[position]);
+			tv_detail.setText(items[position]);
 			return view;
 		}
 
