@@ -178,12 +178,12 @@ public class ActiveDetailActivity extends SupportActivity implements View.OnClic
 
 				ToastUtils.printMsg("收藏信息json" + responseInfo.result);
 
-				parseFavorite1(responseInfo.result);
+				parseIsFavorite(responseInfo.result);
 			}
 		});
 	}
 
-	protected void parseFavorite1(String result) {
+	protected void parseIsFavorite(String result) {
 		Gson gson = new Gson();
 
 		ResultBean resultBean = gson.fromJson(result, ResultBean.class);

@@ -206,7 +206,7 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 					public void onSuccess(ResponseInfo<String> responseinfo) {
 
 						ToastUtils.printMsg("收藏信息json" + responseinfo.result);
-						parseFavorite1(responseinfo.result);
+						parseIsFavorite(responseinfo.result);
 					}
 
 				});
@@ -447,7 +447,7 @@ public class CoachDetailActivity extends SupportActivity implements View.OnClick
 		}
 	}
 
-	protected void parseFavorite1(String json) {
+	protected void parseIsFavorite(String json) {
 		Gson gson = new Gson();
 		ResultBean bean = gson.fromJson(json, ResultBean.class);
 		if (bean != null) {

@@ -69,7 +69,7 @@ public class ConfirmVenueOrderActivity extends SupportActivity implements
 	private String address;
 	private MyVenueOrderInfoAdapter adapter;
 	private String venueNo;
-	private HashMap<String, String> hm = new HashMap<String, String>();
+	private HashMap<String, String> venueNoMap = new HashMap<String, String>();
 	private LoadDialog dialog;
 
 	@Override
@@ -114,7 +114,7 @@ public class ConfirmVenueOrderActivity extends SupportActivity implements
 			String[] venueNos = venueNo.split("##");
 			for (String string : venueNos) {
 				String[] split = string.split("#");
-				hm.put(split[0], split[1]);
+				venueNoMap.put(split[0], split[1]);
 			}
 		}
 		List<VenueSelectTimeBean> venueSelectTimeList = new ArrayList<VenueSelectTimeBean>();
@@ -125,7 +125,7 @@ public class ConfirmVenueOrderActivity extends SupportActivity implements
 				String times = "";
 				VenueSelectTimeBean venueSelectTimeBean = new VenueSelectTimeBean();
 				String[] split = string.split(":");
-				venueSelectTimeBean.venueNo = hm.get(split[0]);
+				venueSelectTimeBean.venueNo = venueNoMap.get(split[0]);
 				String[] split2 = split[1].split(",");
 				int start = -1;
 				int x=-1;

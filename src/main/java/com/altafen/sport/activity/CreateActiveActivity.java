@@ -280,8 +280,8 @@ public class CreateActiveActivity extends SupportActivity implements OnClickList
 			ToastUtils.showToastInThread(context, "请选择结束时间");
 			return;
 		}
-		boolean isBigger1 = DateUtils.bigger(startDate + " " + startTime, endDate + " " + endTime);
-		if (isBigger1) {
+		boolean startAfterEnd = DateUtils.bigger(startDate + " " + startTime, endDate + " " + endTime);
+		if (startAfterEnd) {
 			ToastUtils.showToastInThread(context, "开始时间不能大于结束时间");
 			return;
 		}
@@ -295,8 +295,8 @@ public class CreateActiveActivity extends SupportActivity implements OnClickList
 			ToastUtils.showToastInThread(context, "请选择截止报名时间");
 			return;
 		}
-		boolean isBigger2 = DateUtils.bigger(stopDate + " " + stopTime, endDate + " " + endTime);
-		if (isBigger2) {
+		boolean stopAfterEnd = DateUtils.bigger(stopDate + " " + stopTime, endDate + " " + endTime);
+		if (stopAfterEnd) {
 			ToastUtils.showToastInThread(context, "报名截止时间不能大于结束时间");
 			return;
 		}

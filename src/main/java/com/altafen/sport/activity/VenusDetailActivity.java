@@ -169,7 +169,7 @@ public class VenusDetailActivity extends SupportActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						ToastUtils.printMsg("收藏信息json" + arg0.result);
-						parseFavorite1(arg0.result);
+						parseIsFavorite(arg0.result);
 					}
 
 				});
@@ -316,16 +316,16 @@ public class VenusDetailActivity extends SupportActivity implements
 		}
 		if (!TextUtils.isEmpty(venueDetail.hardware)) {
 			// entries are separated by ASCII or full-width semicolons
-			String[] _Temp = venueDetail.hardware.trim().split(";|；");
-			if (_Temp != null && _Temp.length > 0) {
-				adapter = new MyVenusDetailAdapter(context, _Temp);
+			String[] facilities = venueDetail.hardware.trim().split(";|；");
+			if (facilities != null && facilities.length > 0) {
+				adapter = new MyVenusDetailAdapter(context, facilities);
 				field_facility_lv.setAdapter(adapter);
 			}
 		}
 		if (!TextUtils.isEmpty(venueDetail.serviceInfo)) {
-			String[] _Temp = venueDetail.serviceInfo.trim().split("；|;");
-			if (_Temp != null && _Temp.length > 0) {
-				adapter = new MyVenusDetailAdapter(context, _Temp);
+			String[] services = venueDetail.serviceInfo.trim().split("；|;");
+			if (services != null && services.length > 0) {
+				adapter = new MyVenusDetailAdapter(context, services);
 				venus_service_lv.setAdapter(adapter);
 			}
 		}
@@ -401,7 +401,7 @@ public class VenusDetailActivity extends SupportActivity implements
 		}
 	}
 
-	protected void parseFavorite1(String result) {
+	protected void parseIsFavorite(String result) {
 		Gson gson = new Gson();
 		ResultBean resultBean = gson.fromJson(result, ResultBean.class);
 		if (resultBean != null) {

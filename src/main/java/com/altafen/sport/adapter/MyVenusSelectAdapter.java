@@ -51,15 +51,15 @@ public class MyVenusSelectAdapter extends BaseAdapter{
 		}else{
 			vh = (TextViewHolder) convertView.getTag();
 		}
-		String string = datas.get(position).status;
+		String status = datas.get(position).status;
 		vh.textView.setText("");//复用的标题格子不留场地名
-		if(TextUtils.equals("0", string)){//可以预定
+		if(TextUtils.equals("0", status)){//可以预定
 			vh.textView.setBackgroundResource(R.drawable.green_simple_shape);
-		}else if(TextUtils.equals("1", string)){//不可选
+		}else if(TextUtils.equals("1", status)){//不可选
 			vh.textView.setBackgroundResource(R.drawable.gray_simple_shape);
-		}else if(TextUtils.equals("2", string)){//已预定
+		}else if(TextUtils.equals("2", status)){//已预定
 			vh.textView.setBackgroundResource(R.drawable.blue_simple_shape);
-		}else if(TextUtils.equals("3", string)){//显示子场馆名称
+		}else if(TextUtils.equals("3", status)){//显示子场馆名称
 			vh.textView.setBackgroundColor(context.getResources().getColor(R.color.white));
 			vh.textView.setText(datas.get(position).childVenueName);
 		}
