@@ -422,7 +422,6 @@ public class SportsKindsActivity extends SupportActivity implements
 					// The pull-to-refresh list puts its header row at position 0, so the data
 					// index is position minus one. Tapping the second visible row (position 2)
 					// opens index 1.
-					String venusId = venusList.get(position-1).id;
 					intent.putExtra("venus_id", venusList.get(position-1).id);
 					startActivity(intent);
 				} else if (TextUtils.equals("1", type)) {

@@ -213,8 +213,7 @@ public class WealthActivity extends SupportActivity implements View.OnClickListe
             }
             
             @Override public void onFailure(HttpException error, String msg) {
-                int i = error.getExceptionCode();
-                ToastUtils.printMsg("提现异常码:" + i);
+                ToastUtils.printMsg("提现异常码:" + error.getExceptionCode());
                 ToastUtils.showToastInThread(WealthActivity.this, "网络连接异常");
                    
             }

@@ -190,8 +190,7 @@ public class WealthActivity1 extends SupportActivity implements View.OnClickList
             }
 
             @Override public void onFailure(HttpException error, String msg) {
-                int i = error.getExceptionCode();
-                ToastUtils.printMsg("提现异常码:" + i);
+                ToastUtils.printMsg("提现异常码:" + error.getExceptionCode());
                 ToastUtils.showToastInThread(WealthActivity1.this, "网络连接异常");
 
             }
