@@ -180,11 +180,11 @@ public class CashActivity extends SupportActivity implements View.OnClickListene
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.printMsg("请求支付的异常码"+error.getExceptionCode());
-				Toast.makeText(getApplicationContext(), "未调用支付接口", 0).show();
+				Toast.makeText(getApplicationContext(), "未调用支付接口", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Toast.makeText(getApplicationContext(), "调用支付接口", 0).show();
+				Toast.makeText(getApplicationContext(), "调用支付接口", Toast.LENGTH_SHORT).show();
 				parseAlipay(responseInfo.result);
 			}
 		});
@@ -201,7 +201,7 @@ public class CashActivity extends SupportActivity implements View.OnClickListene
 		}
 		// 应答为空或不是json时不调用支付
 		if (alipayBean == null) {
-			Toast.makeText(getApplicationContext(), "未调用支付接口", 0).show();
+			Toast.makeText(getApplicationContext(), "未调用支付接口", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		//解析的数据
@@ -253,12 +253,12 @@ public class CashActivity extends SupportActivity implements View.OnClickListene
 					// 判断resultStatus 为9000则代表支付成功
 					if (TextUtils.equals(resultStatus, "9000")) {
 						// 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-						Toast.makeText(CashActivity.this, "支付成功", 0).show();
+						Toast.makeText(CashActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 						setResult(601);
 						finish();
 					} else {
 						// 该笔订单真实的支付结果，需要依赖服务端的异步通知。
-						Toast.makeText(CashActivity.this, "支付失败", 0).show();
+						Toast.makeText(CashActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}

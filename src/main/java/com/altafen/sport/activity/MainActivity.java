@@ -182,8 +182,8 @@ public class MainActivity extends FragmentActivity {
 
 				// 安装apk并执行
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
-				intent.addCategory("android.intent.category.DEFAULT");
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 				startActivityForResult(intent,88);
 

@@ -203,8 +203,8 @@ public class SplashActivity extends SupportActivity {
 				System.out.println("apkFile:"+apkFile.getAbsolutePath()+"#####"+apkFile.length());
 				// 提示用户安装 隐式意图     应用程序
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
-				intent.addCategory("android.intent.category.DEFAULT");
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				// Uri 系统里面 所有东西的地址
 				intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 				startActivityForResult(intent, 88);

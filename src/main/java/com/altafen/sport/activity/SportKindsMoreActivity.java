@@ -22,6 +22,7 @@ import com.altafen.sport.adapter.MyMoreSportKindsAdapter;
 import com.altafen.sport.bean.SportKindsMorebean;
 import com.altafen.sport.utils.ToastUtils;
 import com.altafen.sport.utils.XUtilsHelper;
+import com.altafen.sport.constant.Constant;
 import com.altafen.sport.constant.Url;
 
 import java.util.List;
@@ -117,7 +118,7 @@ public class SportKindsMoreActivity extends SupportActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_iv:
-			setResult(1234);
+			setResult(Constant.NOTHING);
 			finish();
 			break;
 

@@ -454,7 +454,7 @@ public class BookingCoachFragment extends SupportFragment implements
 				page = 1;
 				requestData();//获取数据
 			}
-		}else if(requestCode == 202 && resultCode == 1234){
+		}else if(requestCode == 202 && resultCode == Constant.NOTHING){
 			System.out.println("点击返回键了");
 			switch (newCheck) {
 			case 0:

@@ -316,7 +316,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 				System.out.println("点击了rb");
 				intent = new Intent(getActivity(), SportKindsMoreActivity.class);
 				intent.putExtra("title", "其他");
-				// A result of 500 with data applies the picked kind, and 1234 restores the
+				// A result of 500 with data applies the picked kind, and Constant.NOTHING restores the
 				// previous button; see onActivityResult.
 				startActivityForResult(intent, 202);
 			}
@@ -452,7 +452,7 @@ public class BookingFriendsFragment extends SupportFragment implements
 				// /刷新数据
 				requestData();
 			}
-		} else if ((requestCode == 202 && resultCode == 1234)) {
+		} else if ((requestCode == 202 && resultCode == Constant.NOTHING)) {
 			System.out.println("点击返回键了");
 			// Clicking other_rb checked it, so going back re-checks the button matching the filter
 			// still in use.

@@ -444,7 +444,7 @@ public class BookingVenueFragment extends SupportFragment implements View.OnClic
 				page = 1;
 				requestData();
 			}
-		} else if (requestCode == 202 && resultCode == 1234) {
+		} else if (requestCode == 202 && resultCode == Constant.NOTHING) {
 			System.out.println("点击返回键了");
 			switch (newCheck) {
 			case 0:
