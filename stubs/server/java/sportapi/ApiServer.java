@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API server, which can't be had here (see ../../../../shared/API.md for what it answers).
+ * Stand-in for the app's API server, which can't be had here.
  * A JDK HttpServer on 127.0.0.1; the data lives in memory in a Store seeded from stubs/server/data/seed.json;
  * every answer is computed from that store and from what the app sent before. The app reaches it through the
  * JVM's http.proxyHost/http.proxyPort settings, so requests for http://api.sport.example/... arrive here with

@@ -9,7 +9,7 @@ public class BannerBean {
 	public List<ResultData> resultData;
 
 	/**
-	 * Keeps the field name subject_name with an underscore, as it stands.
+	 * subject_name keeps the underscore of the reply's key, as Gson reads the fields by name.
 	 */
 	public class ResultData {
 
