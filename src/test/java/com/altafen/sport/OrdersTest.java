@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.altafen.sport.activity.ActiveOrderDetailActivity;
@@ -152,7 +151,7 @@ public class OrdersTest {
 		evaluate.findViewById(R.id.evaluate_tv).performClick();
 		StandIn.settle();
 		assertEquals("请评价", ShadowToast.getTextOfLatestToast());
-		((RadioButton) evaluate.findViewById(R.id.good_rb)).performClick();
+		evaluate.findViewById(R.id.good_rb).performClick();
 		evaluate.findViewById(R.id.evaluate_tv).performClick();
 		StandIn.settle();
 		assertTrue(evaluate.isFinishing());
@@ -314,7 +313,7 @@ public class OrdersTest {
 	private static FragmentActivity openOrders(int entry, Class<? extends FragmentActivity> screen) {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StandIn.settle();
-		((RadioButton) main.findViewById(R.id.my_rb)).performClick();
+		main.findViewById(R.id.my_rb).performClick();
 		StandIn.settle();
 		main.findViewById(R.id.my_order_ll).performClick();
 		main.findViewById(entry).performClick();
@@ -327,7 +326,7 @@ public class OrdersTest {
 	}
 
 	private static void tab(FragmentActivity orders, int tab) {
-		((RadioButton) orders.findViewById(TABS[tab])).performClick();
+		orders.findViewById(TABS[tab]).performClick();
 		StandIn.settle();
 	}
 

@@ -79,7 +79,7 @@ public final class StandIn {
 		}
 		Thread.sleep(1500);
 		settle();
-		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("except", 0)
+		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("except", Context.MODE_PRIVATE)
 				.getString("uncaughtException", null));
 	}
 

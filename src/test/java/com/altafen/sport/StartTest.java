@@ -97,7 +97,7 @@ public class StartTest {
 		server.store.settings("update").addProperty("version", "2.0");
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StandIn.settle();
-		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(offer.isShowing());
 
 		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -186,8 +186,8 @@ public class VenueBookingTest {
 
 		Activity select = Robolectric.buildActivity(VenusSelectActivity.class, dayIntent(1)).setup().get();
 		StandIn.settle();
-		pick((GridView) select.findViewById(R.id.home_grid), 6);
-		pick((GridView) select.findViewById(R.id.home_grid), 7);
+		pick(select.findViewById(R.id.home_grid), 6);
+		pick(select.findViewById(R.id.home_grid), 7);
 		assertEquals("the hours are booked now", "¥0.0", ((TextView) select.findViewById(R.id.total_price_tv)).getText().toString());
 
 		Activity cash = Robolectric.buildActivity(CashActivity.class, cashIntent).setup().get();
@@ -358,12 +358,6 @@ public class VenueBookingTest {
 		order.add("cuttings", cuttings);
 		server.store.table("orders").add(order);
 		return order;
-	}
-
-	private static String day(int offset) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, offset);
-		return new SimpleDateFormat("MM-dd").format(day.getTime());
 	}
 
 	private static String rightDay(int offset) {

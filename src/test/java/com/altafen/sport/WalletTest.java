@@ -268,7 +268,7 @@ public class WalletTest {
 	private static void unbindFirstRow(ListView list) {
 		ViewGroup line = (ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
 		line.getChildAt(1).performClick();
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StandIn.settle();
